@@ -84,14 +84,14 @@ public class AdManager {
 	 */
 	public static void showInterstitial(final Activity activity) {
 		if (interstitialAd.isLoaded() && interstitialShownCount < 3) {
-			AppConfig.mainActivity.onInterstitialOpening();
+			AppConfig.mainActivity.pauseAd();
 			interstitialAd.show();
 			interstitialShownCount++;
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {
 					loadInterstitial(activity);
-					AppConfig.mainActivity.onInterstitialClosed();
+					AppConfig.mainActivity.resumeAd();
 
 				}
 			});

@@ -19,7 +19,7 @@ public class LayoutUtil {
 		if (AppConfig.mainActivity != null) {
 			height = metrics.heightPixels - topPadding
 					- bottomPadding - extraPadding
-					- AppConfig.mainActivity.getMainTabHost()
+					- AppConfig.mainActivity.getTabHost()
 							.getTabWidget().getChildAt(0).getHeight();
 		}
 		return height;

@@ -140,7 +140,7 @@ public class DatabaseHelper {
      * True when the highest id is 0. A MAX over an empty sign table is NULL, and getInt reads that
      * as 0.
      */
-    public boolean isDatabaseEmpty() {
+    public boolean isDatabaseEmpty() throws IllegalArgumentException, IllegalAccessException {
         boolean isEmpty = false;
         Cursor cursor = database.rawQuery("SELECT MAX(id) FROM sign", null);
         cursor.moveToFirst();

@@ -159,7 +159,7 @@ public class TabsFragmentActivity extends FragmentActivity implements TabHost.On
 				String imageId = (String) extras.get("imageId");
 				Integer rb = (Integer) extras.get("rb");
 				String signPeriod = (String) extras.get("signPeriod");
-				matchFragment.getTable().getTableRowHeader().setHeaderData(resId, imageName, imageId, rb, signPeriod);
+				matchFragment.getTable().getTableRowHeader().addSign(resId, imageName, imageId, rb, signPeriod);
 				matchFragment.getTable().getContent().fullScroll(ScrollView.FOCUS_UP);
 			}
 		}
@@ -307,10 +307,10 @@ public class TabsFragmentActivity extends FragmentActivity implements TabHost.On
 					savedInstanceState, "tab1Fragment");
 			this.tab2Fragment = (ralrara.loveHoroscope.view.compatibility.CompatibilityFragment) getSupportFragmentManager().getFragment(
 					savedInstanceState, "tab2Fragment");
-			this.tab2Fragment.setHost(this.matchFragment);
+			this.tab2Fragment.setHoroscopeFragment(this.matchFragment);
 			this.tab3Fragment = (ralrara.loveHoroscope.view.compatibility.CompatibilityFragment) getSupportFragmentManager().getFragment(
 					savedInstanceState, "tab3Fragment");
-			this.tab3Fragment.setHost(this.matchFragment);
+			this.tab3Fragment.setHoroscopeFragment(this.matchFragment);
 		} else {
 			this.matchFragment = (ralrara.loveHoroscope.view.horoscope.HoroscopeFragment) Fragment.instantiate(this,
 					HoroscopeFragment.class.getName());
@@ -321,13 +321,13 @@ public class TabsFragmentActivity extends FragmentActivity implements TabHost.On
 					.instantiate(ralrara.loveHoroscope.view.activities.TabsFragmentActivity
 							.this, ralrara.loveHoroscope.view.compatibility.CompatibilityFragment.class.getName());
 			this.tab2Fragment.setSelectedPeriod(1);
-			this.tab2Fragment.setHost(this.matchFragment);
+			this.tab2Fragment.setHoroscopeFragment(this.matchFragment);
 			this.tab2Fragment.setRetainInstance(true);
 			this.tab3Fragment = (ralrara.loveHoroscope.view.compatibility.CompatibilityFragment) Fragment
 					.instantiate(ralrara.loveHoroscope.view.activities.TabsFragmentActivity
 							.this, ralrara.loveHoroscope.view.compatibility.CompatibilityFragment.class.getName());
 			this.tab3Fragment.setSelectedPeriod(2);
-			this.tab3Fragment.setHost(this.matchFragment);
+			this.tab3Fragment.setHoroscopeFragment(this.matchFragment);
 			this.tab3Fragment.setRetainInstance(true);
 		}
 		// List order fixes page order: page index equals tab index.
@@ -337,7 +337,7 @@ public class TabsFragmentActivity extends FragmentActivity implements TabHost.On
 		this.pagerAdapter = new FragmentListPagerAdapter(super.getSupportFragmentManager(), fragments);
 		this.viewPager = (ViewPager) super.findViewById(R.id.tabviewpager);
 		this.viewPager.setAdapter(this.pagerAdapter);
-		this.viewPager.a(this);
+		this.viewPager.addOnPageChangeListener(this);
 
 		// Limit 3 covers the other two pages, so all three fragments stay alive while swiping.
 		this.viewPager.setOffscreenPageLimit(3);

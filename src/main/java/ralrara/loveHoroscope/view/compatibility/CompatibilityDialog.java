@@ -104,14 +104,14 @@ public class CompatibilityDialog extends Dialog {
             row.addView(subTable);
         }
         // This is paired with onDialogDismissed in the dismiss listener.
-        AppConfig.mainActivity.onDialogShown();
+        AppConfig.mainActivity.pauseAd();
         loadAd();
 
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (adView != null) adView.destroy();
-                AppConfig.mainActivity.onDialogDismissed();
+                AppConfig.mainActivity.resumeAd();
             }
         });
 
@@ -174,11 +174,11 @@ public class CompatibilityDialog extends Dialog {
                     // Period 1 takes the second header image and period 2 the first. Any other
                     // period keeps the current AppConfig.primaryFragment.
                     if (fragment.getSelectedPeriod() == 1) {
-                        AppConfig.primaryFragment = fragment.getOwner().getTable().getTableRowHeader().getSecond();
+                        AppConfig.primaryFragment = fragment.getHoroscopeFragment().getTable().getTableRowHeader().getSecond();
                     } else if (fragment.getSelectedPeriod() == 2) {
-                        AppConfig.primaryFragment = fragment.getOwner().getTable().getTableRowHeader().getFirst();
+                        AppConfig.primaryFragment = fragment.getHoroscopeFragment().getTable().getTableRowHeader().getFirst();
                     }
-                    fragment.getOwner().getTable().getTableRowHeader().setSelectedImage(AppConfig.primaryFragment);
+                    fragment.getHoroscopeFragment().getTable().getTableRowHeader().setSelectedImage(AppConfig.primaryFragment);
                     AppConfig.primaryFragment.setImageReturned(true);
                     Bundle bundle = new Bundle();
                     bundle.putInt("resId", signImage.getResId());
@@ -189,8 +189,8 @@ public class CompatibilityDialog extends Dialog {
 
                     // The sign is opened and the view switches to the first tab before this dialog
                     // closes.
-                    AppConfig.mainActivity.openSign(bundle);
-                    AppConfig.mainActivity.getTabs().setCurrentTab(0);
+                    AppConfig.mainActivity.applyArguments(bundle);
+                    AppConfig.mainActivity.getTabHost().setCurrentTab(0);
                     dialog.dismiss();
 
 

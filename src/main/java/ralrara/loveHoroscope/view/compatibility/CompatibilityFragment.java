@@ -64,17 +64,17 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
      */
     private String astrologyDetails(String sign) {
         String suffix = ralrara.loveHoroscope.core.AppConfig.getLanguageSuffix();
-        return signLoader.findDetailedSigns(sign + suffix, "partner").getDescription();
+        return signLoader.findDetailedSigns(sign + suffix, "partner").getText();
     }
 
     private String parentText(String sign) {
         String suffix = ralrara.loveHoroscope.core.AppConfig.getLanguageSuffix();
-        return signLoader.findDetailedSigns(sign + suffix, "parent").getDescription();
+        return signLoader.findDetailedSigns(sign + suffix, "parent").getText();
     }
 
     private String childText(String sign) {
         String suffix = ralrara.loveHoroscope.core.AppConfig.getLanguageSuffix();
-        return signLoader.findDetailedSigns(sign + suffix, "child").getDescription();
+        return signLoader.findDetailedSigns(sign + suffix, "child").getText();
     }
 
     /**
@@ -367,7 +367,7 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         List<FamousSign> signs = sl.findFamousSigns(imageId);
         ArrayList<String> sign = new ArrayList<String>();
         for (FamousSign signy : signs) {
-            sign.add(signy.getName());
+            sign.add(signy.getDescription());
         }
         return sign;
     }

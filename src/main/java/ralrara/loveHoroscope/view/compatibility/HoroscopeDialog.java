@@ -101,14 +101,14 @@ public class HoroscopeDialog extends Dialog {
         }
 
         // This is paired with onDialogDismissed in the dismiss listener below.
-        AppConfig.mainActivity.onDialogShown();
+        AppConfig.mainActivity.pauseAd();
 
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // adView stays null when no banner was created, or when no results were shown.
                 if (adView != null) adView.destroy();
-                AppConfig.mainActivity.onDialogDismissed();
+                AppConfig.mainActivity.resumeAd();
             }
         });
 

@@ -99,14 +99,14 @@ public class SearchDialog extends Dialog {
             row.addView(textView);
         }
         // This is paired with onDialogDismissed in the dismiss listener.
-        AppConfig.mainActivity.onDialogShown();
+        AppConfig.mainActivity.pauseAd();
         loadAd();
 
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (adView != null) adView.destroy();
-                AppConfig.mainActivity.onDialogDismissed();
+                AppConfig.mainActivity.resumeAd();
             }
         });
     }

@@ -136,7 +136,7 @@ public class HoroscopeContent extends ScrollView {
 	 * The "_hr" suffix is passed for Croatian, Serbian and Bosnian locales; the pair key itself
 	 * carries no suffix.
 	 */
-	private Compatibility loadHoroscope(String zodiacSign) {
+	private Compatibility loadHoroscope(String zodiacSign) throws IOException {
 		String value = "";
 		if (Locale.getDefault().getLanguage().equals("hr")
 				|| Locale.getDefault().getLanguage().equals("sr")

@@ -136,13 +136,13 @@ public class SignRow extends TableRow {
         if (selectedImage.isFirst()) {
             selectedView = nameRow.getFirst();
             selectedViewPeriod = periodRow.getFirst();
-            TabsFragmentActivity.setSignName(1, imageName); 
-            AppConfig.mainActivity.getFirstSignFragment().setSign(imageId, resId, signPeriod, imageName, SignRow.this, selectedImage);
+            TabsFragmentActivity.setTabTitle(1, imageName); 
+            AppConfig.mainActivity.getTab2Fragment().showSignDetail(imageId, resId, signPeriod, imageName, SignRow.this, selectedImage);
         } else {
             selectedView = nameRow.getSecond();
             selectedViewPeriod = periodRow.getSecond();
-            TabsFragmentActivity.setSignName(2, imageName);
-            AppConfig.mainActivity.getSecondSignFragment().setSign(imageId, resId, signPeriod, imageName, SignRow.this, selectedImage);
+            TabsFragmentActivity.setTabTitle(2, imageName);
+            AppConfig.mainActivity.getTab3Fragment().showSignDetail(imageId, resId, signPeriod, imageName, SignRow.this, selectedImage);
         }
         selectedView.setSignImageView(selectedImage);
         selectedView.setTextSize(20);

@@ -47,7 +47,7 @@ public class SignImageView extends ImageView {
                 b.putString("imageId", getImageId()); 
                 b.putInt("rb", getRb()); 
                 b.putString("signPeriod", getSignPeriod());
-                AppConfig.mainActivity.onSignSelected(b);
+                AppConfig.mainActivity.applyArguments(b);
                 // Dismissed after the main activity has received the selection.
                 SignImageView.this.dialog.dismiss();
             }

@@ -158,7 +158,7 @@ public class SignPickerDialog extends Dialog {
         // An empty keyword lists all signs without selecting any.
         fillSigns("", 2);
 
-        AppConfig.mainActivity.onSignPickerShown();
+        AppConfig.mainActivity.pauseAd();
         
         loadAd();
         
@@ -172,7 +172,7 @@ public class SignPickerDialog extends Dialog {
                 if(adView != null)
                     adView.destroy();
                 
-                AppConfig.mainActivity.onSignPickerDismissed();
+                AppConfig.mainActivity.resumeAd();
                 
             }
         });
@@ -320,16 +320,16 @@ public class SignPickerDialog extends Dialog {
         // Both measure specs are 0, which means UNSPECIFIED, so the ad reports its natural height.
         adView.measure(0, 0);
         // 20 pixels are added as a gap above the banner.
-        AdManager.adHeight = adView.getMeasuredHeight() + 20;
+        AdManager.adRequestCount = adView.getMeasuredHeight() + 20;
 
-        if (AdManager.adHeight != 0) {
+        if (AdManager.adRequestCount != 0) {
 
             if (signLayout != null) {
                 int height = metrics.heightPixels;
 
                 // Screen height minus header minus ad; for example 1920 - 50 - 170 = 1700 pixels.
                 // If the header has not been laid out yet, its height counts as 0.
-                signLayout.getLayoutParams().height = (height - header.getHeight() - AdManager.adHeight);
+                signLayout.getLayoutParams().height = (height - header.getHeight() - AdManager.adRequestCount);
                 signLayout.requestLayout();
             }
         }
