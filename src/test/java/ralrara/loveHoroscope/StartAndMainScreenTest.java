@@ -1,0 +1,62 @@
+package ralrara.loveHoroscope;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import ralrara.loveHoroscope.core.AppConfig;
+import ralrara.loveHoroscope.view.activities.StartingActivity;
+import ralrara.loveHoroscope.view.activities.TabsFragmentActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndMainScreenTest {
+
+    @Test
+    public void startLoadsIconsAndOpensTheTabsWhenTheDatabaseHoldsSigns() {
+        StartingActivity start = Robolectric.buildActivity(StartingActivity.class).setup().get();
+
+        assertEquals(12, AppConfig.menuItems.size());
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(TabsFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void mainScreenKeepsTabsAndPagerInStepAndShowsAbout() {
+        TabsFragmentActivity main = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabHost tabHost = main.getTabHost();
+        ViewPager pager = main.findViewById(R.id.tabviewpager);
+
+        assertEquals(3, tabHost.getTabWidget().getTabCount());
+        assertEquals("Match", tabTitle(tabHost, 0));
+        assertEquals("--", tabTitle(tabHost, 1));
+        assertEquals("--", tabTitle(tabHost, 2));
+        assertEquals(3, pager.getAdapter().getCount());
+
+        tabHost.setCurrentTab(2);
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        assertEquals(1, tabHost.getCurrentTab());
+
+        shadowOf(main).clickMenuItem(1);
+        assertEquals(main.getString(R.string.aboutExplanation), ShadowToast.getTextOfLatestToast());
+    }
+
+    static String tabTitle(TabHost tabHost, int index) {
+        return ((TextView) tabHost.getTabWidget().getChildTabViewAt(index).findViewById(android.R.id.title))
+                .getText().toString();
+    }
+}
