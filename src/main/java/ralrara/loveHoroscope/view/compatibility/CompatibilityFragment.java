@@ -429,8 +429,12 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
             adMeasured = true;
             int hHeight = LayoutUtil.availableHeight(screenMetrics);
 
-            rowParams.height = hHeight - AdManager.adRequestCount;
-            scrollView.requestLayout();
+            // A new layout only when the height changes: this runs inside every layout pass, and
+            // an unconditional request would lay the tab out again without end.
+            if (rowParams.height != hHeight - AdManager.adRequestCount) {
+                rowParams.height = hHeight - AdManager.adRequestCount;
+                scrollView.requestLayout();
+            }
         }
     }
 
