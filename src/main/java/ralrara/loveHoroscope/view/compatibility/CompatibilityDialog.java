@@ -184,7 +184,8 @@ public class CompatibilityDialog extends Dialog {
                     bundle.putInt("resId", signImage.getResId());
                     bundle.putString("imageName", signImage.getImageName());
                     bundle.putString("imageId", signImage.getImageId());
-                    bundle.putInt("rb", AppConfig.primaryFragment.getRb());
+                    // The sign table lists the signs in zodiacIndex order, from 1; rb counts from 0.
+                    bundle.putInt("rb", signIndex - 1);
                     bundle.putString("signPeriod",signImage.getSignPeriod());
 
                     // The sign is opened and the view switches to the first tab before this dialog

@@ -237,6 +237,8 @@ public class SignPickerDialog extends Dialog {
             SignImageView imageView = new SignImageView(getContext(), this);
 
             imageView.setResId(resId);
+            // Its position in the list, set before a birth date may click it.
+            imageView.setRb(signs.size());
             imageView.setImageName((String) activity.getResources().getText(resIdt));
             imageView.setImageId(event.getTitle());
 
@@ -251,8 +253,11 @@ public class SignPickerDialog extends Dialog {
                 if(keyword != null && !keyword.trim().equals("")) {
                     Date birthDate = birdDateFormat.parse(keyword + "." + DateFormatter.formatDate(new Date(), "yyyy"));
                    
-                    // Both ends of the range count as a match.
-                    if (birthDate.compareTo(event.getStartDate()) >= 0 && birthDate.compareTo(event.getEndDate()) <= 0) {
+                    // Both ends of the range count as a match. A range that runs over the year's end
+                    // (capricorn) ends before it starts, and then either side matches.
+                    boolean afterStart = birthDate.compareTo(event.getStartDate()) >= 0;
+                    boolean beforeEnd = birthDate.compareTo(event.getEndDate()) <= 0;
+                    if (event.getEndDate().before(event.getStartDate()) ? afterStart || beforeEnd : afterStart && beforeEnd) {
                         // The click sends the sign to the main activity and dismisses the dialog.
                         // The loop then breaks, so later signs are never added.
                         imageView.performClick();
