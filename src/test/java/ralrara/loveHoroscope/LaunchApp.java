@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import feed.HoroscopeFeedServer;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app the way the launcher does, on Robolectric as its host: the manifest's launcher
- * activity, then each activity it starts, until one starts none. Prints the tab titles and the
+ * activity, then each activity it starts, until one starts none, with the horoscope feed stand-in
+ * serving the app's web addresses through the JVM's proxy settings. Prints the tab titles and the
  * texts on screen and saves a screenshot to target/screen.png. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,9 @@ public class LaunchApp {
 
     @Test
     public void start() throws Exception {
+        HoroscopeFeedServer feed = new HoroscopeFeedServer(0, HoroscopeFeedServer.TEXTS);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(feed.getPort()));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
