@@ -12,7 +12,6 @@ import com.google.android.gms.a.b;
 import com.google.android.gms.internal.bqj;
 import com.google.android.gms.internal.ku;
 import com.google.android.gms.internal.ll;
-import com.google.android.gms.internal.ls;
 import com.google.android.gms.internal.lt;
 
 import org.junit.Test;
