@@ -40,14 +40,8 @@ public class ShareAndAdsTest {
 
     @Test
     public void shareToFacebookPostsTheStoreLinkWithThePairTextAsQuote() {
-        TabsFragmentActivity main = Screens.openMain();
-        pick(true, "aries");
-        pick(false, "taurus");
+        Intent toFacebook = shareAriesAndTaurusVia(0);
         HoroscopeContent content = TabsFragmentActivity.matchFragment.getTable().getContent();
-        content.getShareImageView().performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-
-        Intent toFacebook = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareOnFacebookActivity.class.getName(), toFacebook.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(ShareOnFacebookActivity.class, toFacebook).setup().get();
         String status = "Love horoscope for Aries & Taurus\n" + content.getText();
@@ -63,14 +57,8 @@ public class ShareAndAdsTest {
 
     @Test
     public void shareToOthersSendsSubjectTextAndStoreLink() {
-        TabsFragmentActivity main = Screens.openMain();
-        pick(true, "aries");
-        pick(false, "taurus");
+        Intent chooser = shareAriesAndTaurusVia(1);
         HoroscopeContent content = TabsFragmentActivity.matchFragment.getTable().getContent();
-        content.getShareImageView().performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-
-        Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -142,6 +130,16 @@ public class ShareAndAdsTest {
         assertTrue(!header().getFirst().isImageReturned() && !header().getSecond().isImageReturned());
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, banner.getVisibility());
+    }
+
+    /** Shows the aries and taurus pair, taps share and the given item; gives the started intent. */
+    private static Intent shareAriesAndTaurusVia(int item) {
+        TabsFragmentActivity main = Screens.openMain();
+        pick(true, "aries");
+        pick(false, "taurus");
+        TabsFragmentActivity.matchFragment.getTable().getContent().getShareImageView().performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, item, item);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static StringBuilder deepStrings(Bundle bundle) {
