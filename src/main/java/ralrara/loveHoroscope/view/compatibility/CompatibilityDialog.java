@@ -103,7 +103,7 @@ public class CompatibilityDialog extends Dialog {
 
             row.addView(subTable);
         }
-        // This is paired with onDialogDismissed in the dismiss listener.
+        // This is paired with resumeAd in the dismiss listener.
         AppConfig.mainActivity.pauseAd();
         loadAd();
 

@@ -100,7 +100,7 @@ public class HoroscopeDialog extends Dialog {
             container.addView(text);
         }
 
-        // This is paired with onDialogDismissed in the dismiss listener below.
+        // This is paired with resumeAd in the dismiss listener below.
         AppConfig.mainActivity.pauseAd();
 
         this.setOnDismissListener(new OnDismissListener() {

@@ -98,7 +98,7 @@ public class SearchDialog extends Dialog {
             textView.setText(query);
             row.addView(textView);
         }
-        // This is paired with onDialogDismissed in the dismiss listener.
+        // This is paired with resumeAd in the dismiss listener.
         AppConfig.mainActivity.pauseAd();
         loadAd();
 
