@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import feed.HoroscopeFeedServer;
@@ -30,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import ralrara.loveHoroscope.ads.AdManager;
 import ralrara.loveHoroscope.data.db.DatabaseHelper;
 import ralrara.loveHoroscope.view.activities.StartingActivity;
 import ralrara.loveHoroscope.view.activities.TabsFragmentActivity;
@@ -73,6 +76,11 @@ public class FeedTest {
                     shadowOf(dialog).getTitle());
             assertEquals(texts.getProperty(period[1] + ".aries"),
                     ((TextView) dialog.findViewById(R.id.laptop)).getText().toString().trim());
+            // Its banner, loaded after the text, leaves the text above it.
+            ShadowLooper.idleMainLooper();
+            ScrollView text = (ScrollView) dialog.findViewById(R.id.laptop).getParent().getParent();
+            assertEquals(main.getResources().getDisplayMetrics().heightPixels - dialog.findViewById(android.R.id.title).getHeight()
+                    - AdManager.adRequestCount, text.getLayoutParams().height);
             dialog.dismiss();
         }
     }

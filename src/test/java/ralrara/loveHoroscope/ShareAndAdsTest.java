@@ -93,16 +93,18 @@ public class ShareAndAdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, banner.getVisibility());
 
-        text(main.getTab2Fragment().getView(), "Compatibility").performClick();
-        Dialog list = ShadowDialog.getLatestDialog();
-        assertEquals(View.GONE, banner.getVisibility());
-        ShadowLooper.idleMainLooper();
-        ScrollView partners = views(list, ScrollView.class).get(0);
-        int title = list.findViewById(android.R.id.title).getHeight();
-        assertEquals(screen - title - reserved, partners.getLayoutParams().height);
-        list.dismiss();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        for (String button : new String[] {"Compatibility", "Famous people"}) {
+            text(main.getTab2Fragment().getView(), button).performClick();
+            Dialog list = ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, banner.getVisibility());
+            ShadowLooper.idleMainLooper();
+            ScrollView rows = views(list, ScrollView.class).get(0);
+            int title = list.findViewById(android.R.id.title).getHeight();
+            assertEquals(button, screen - title - reserved, rows.getLayoutParams().height);
+            list.dismiss();
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, banner.getVisibility());
+        }
     }
 
     @Test
