@@ -140,8 +140,8 @@ public class PromptsAndRotationTest {
         assertEquals("Aries", header().getTableRowImageNames().getFirst().getText().toString());
         assertEquals("Taurus", header().getTableRowImageNames().getSecond().getText().toString());
         assertEquals(pairText, TabsFragmentActivity.matchFragment.getTable().getContent().getTextViewZodiac().getText().toString());
-        assertEquals("Aries", StartAndMainScreenTest.tabTitle(main.getTabHost(), 1));
-        assertEquals("Taurus", StartAndMainScreenTest.tabTitle(main.getTabHost(), 2));
+        assertEquals("Aries", Screens.tabTitle(main.getTabHost(), 1));
+        assertEquals("Taurus", Screens.tabTitle(main.getTabHost(), 2));
         assertTrue(texts(main.getTab2Fragment().getView()).contains("Aries"));
         assertTrue(texts(main.getTab3Fragment().getView()).contains("Taurus"));
     }

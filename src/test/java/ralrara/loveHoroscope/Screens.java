@@ -3,6 +3,7 @@ package ralrara.loveHoroscope;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -56,6 +57,11 @@ final class Screens {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    static String tabTitle(TabHost tabHost, int index) {
+        return ((TextView) tabHost.getTabWidget().getChildTabViewAt(index).findViewById(android.R.id.title))
+                .getText().toString();
     }
 
     static <T extends View> List<T> views(Dialog dialog, Class<T> type) {

@@ -57,7 +57,7 @@ public class SignJobsTest {
         assertFalse(picker.isShowing());
         assertEquals("Aries", header().getTableRowImageNames().getFirst().getText().toString());
         assertEquals("Mar 21 - Apr 19", header().getTableRowImagePeriods().getFirst().getText().toString());
-        assertEquals("Aries", StartAndMainScreenTest.tabTitle(main.getTabHost(), 1));
+        assertEquals("Aries", Screens.tabTitle(main.getTabHost(), 1));
         assertTrue(texts(main.getTab2Fragment().getView()).contains("Aries"));
     }
 
@@ -140,7 +140,7 @@ public class SignJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Select a sign"));
         pickInPicker("gemini");
         assertEquals("Gemini", header().getFirst().getImageName());
-        assertEquals("Gemini", StartAndMainScreenTest.tabTitle(main.getTabHost(), 1));
+        assertEquals("Gemini", Screens.tabTitle(main.getTabHost(), 1));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,9 +40,9 @@ public class StartAndMainScreenTest {
         ViewPager pager = main.findViewById(R.id.tabviewpager);
 
         assertEquals(3, tabHost.getTabWidget().getTabCount());
-        assertEquals("Match", tabTitle(tabHost, 0));
-        assertEquals("--", tabTitle(tabHost, 1));
-        assertEquals("--", tabTitle(tabHost, 2));
+        assertEquals("Match", Screens.tabTitle(tabHost, 0));
+        assertEquals("--", Screens.tabTitle(tabHost, 1));
+        assertEquals("--", Screens.tabTitle(tabHost, 2));
         assertEquals(3, pager.getAdapter().getCount());
 
         tabHost.setCurrentTab(2);
@@ -53,10 +52,5 @@ public class StartAndMainScreenTest {
 
         shadowOf(main).clickMenuItem(1);
         assertEquals(main.getString(R.string.aboutExplanation), ShadowToast.getTextOfLatestToast());
-    }
-
-    static String tabTitle(TabHost tabHost, int index) {
-        return ((TextView) tabHost.getTabWidget().getChildTabViewAt(index).findViewById(android.R.id.title))
-                .getText().toString();
     }
 }
