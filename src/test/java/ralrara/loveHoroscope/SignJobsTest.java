@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,26 @@ public class SignJobsTest {
         pick(true, "taurus");
         pick(false, "aries");
         assertEquals(text, content.getTextViewZodiac().getText().toString());
+    }
+
+    @Test
+    public void croatianLocaleReadsTheCroatianPairAndSignTexts() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("hr"));
+        try {
+            TabsFragmentActivity main = Screens.openMain();
+            pick(true, "lion");
+            pick(false, "aries");
+            assertTrue(pairText(), pairText().startsWith("\nOsoba rođena u znaku Ovna"));
+            assertTrue(pairText().contains("znaku Lava"));
+            String texts = String.join("\n", texts(main.getTab2Fragment().getView()));
+            assertTrue(texts, texts.contains(": \nKao partner, osoba rođena u znaku Lava"));
+            assertTrue(texts.contains(": \nKao roditelj"));
+            assertTrue(texts.contains(": \nKao dijete"));
+            assertFalse(texts.contains("null"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
