@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ralrara.loveHoroscope.core.AppConfig;
@@ -34,8 +33,7 @@ public class StartAndMainScreenTest {
 
     @Test
     public void mainScreenKeepsTabsAndPagerInStepAndShowsAbout() {
-        TabsFragmentActivity main = Robolectric.buildActivity(TabsFragmentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        TabsFragmentActivity main = Screens.openMain();
         TabHost tabHost = main.getTabHost();
         ViewPager pager = main.findViewById(R.id.tabviewpager);
 
