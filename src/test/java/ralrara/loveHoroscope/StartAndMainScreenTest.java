@@ -5,16 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.view.ViewPager;
 import android.widget.TabHost;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ralrara.loveHoroscope.core.AppConfig;
+import ralrara.loveHoroscope.data.db.DatabaseHelper;
 import ralrara.loveHoroscope.view.activities.StartingActivity;
 import ralrara.loveHoroscope.view.activities.TabsFragmentActivity;
 
@@ -29,6 +35,24 @@ public class StartAndMainScreenTest {
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(TabsFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void olderDatabaseFileIsReplacedByTheShippedOne() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("LoveHoroscopeData.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE sign(id integer)");
+        old.setVersion(5);
+        old.close();
+
+        StartingActivity start = Robolectric.buildActivity(StartingActivity.class).setup().get();
+
+        assertEquals(TabsFragmentActivity.class.getName(),
+                shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        Cursor signs = DatabaseHelper.getInstance(start).query("SELECT COUNT(*) FROM sign");
+        assertEquals(12, signs.getInt(0));
+        signs.close();
     }
 
     @Test

@@ -45,7 +45,10 @@ public class DatabaseHelper {
         if (result) {
             Log.w("DATABASEHANDLER", "DATABASE_VERSION: " + DATABASE_VERSION);
             Log.w("DATABASEHANDLER", "oldVersion: " + this.version);
+            // The open file is closed before it is overwritten, and the copy is opened anew.
+            this.database.close();
             copyDatabase(true);
+            this.database = ctx.openOrCreateDatabase("LoveHoroscopeData.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         }
         // The version is stamped after any recopy, so the next start sees 6 and skips the
         // overwrite.
@@ -90,20 +93,21 @@ public class DatabaseHelper {
             if (!f.exists()) {
                 f.mkdir();
             }
-            FileOutputStream f0 = new FileOutputStream(
+            // Both streams are closed when the copy ends, also when it throws.
+            try (FileOutputStream f0 = new FileOutputStream(
                     context.getApplicationInfo().dataDir
                             + "/databases/LoveHoroscopeData.db");
-            InputStream in = context.getAssets().open(
-                    "databases/" + "LoveHoroscopeData.db");
-            // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the loop.
-            int size = 1024;
-            byte[] buffer = new byte[size];
-            int len = 0;
-            while ((len = in.read(buffer)) > 0) {
-                f0.write(buffer, 0, len);
+                 InputStream in = context.getAssets().open(
+                    "databases/" + "LoveHoroscopeData.db")) {
+                // Copies in 1 KB chunks. read returns -1 at end of stream, which ends the loop.
+                int size = 1024;
+                byte[] buffer = new byte[size];
+                int len = 0;
+                while ((len = in.read(buffer)) > 0) {
+                    f0.write(buffer, 0, len);
+                }
+                f0.flush();
             }
-            f0.flush();
-            f0.close();
             Log.w("DATABASEHANDLER", "database copy complete");
         } catch (Exception e) {
         }
