@@ -30,6 +30,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +208,10 @@ public class SignJobsTest {
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
         assertEquals("Chaplin Charlie - April 16 1889", search.getStringExtra(SearchManager.QUERY));
+        // With no app for web searches the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        views(people, ImageView.class).get(0).performClick();
+        assertTrue(people.isShowing());
         people.dismiss();
 
         text(detail, "Famous couples").performClick();

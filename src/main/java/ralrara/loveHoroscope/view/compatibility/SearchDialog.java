@@ -3,6 +3,7 @@ package ralrara.loveHoroscope.view.compatibility;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.SearchManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -84,11 +85,13 @@ public class SearchDialog extends Dialog {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // If no app handles ACTION_WEB_SEARCH, startActivity throws
-                    // ActivityNotFoundException.
+                    // If no app handles ACTION_WEB_SEARCH, the tap does nothing.
                     Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
                     intent.putExtra(SearchManager.QUERY, query);
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             });
             row.addView(imageView);
