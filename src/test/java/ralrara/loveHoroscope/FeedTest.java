@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import static ralrara.loveHoroscope.Screens.pick;
 import static ralrara.loveHoroscope.Screens.text;
 import static ralrara.loveHoroscope.Screens.texts;
+import static ralrara.loveHoroscope.Screens.views;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import feed.HoroscopeFeedServer;
 
 import java.io.FileReader;
 import java.io.Reader;
+import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
@@ -99,7 +104,7 @@ public class FeedTest {
     }
 
     @Test
-    public void failedFetchToastsAndHidesTheDialog() throws Exception {
+    public void failedFetchToastsAndClosesTheDialog() throws Exception {
         server.stop();
         TabsFragmentActivity main = Screens.openMain();
         pick(true, "aries");
@@ -107,8 +112,12 @@ public class FeedTest {
         text(main.getTab2Fragment().getView(), "Yearly horoscope").performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         Screens.waitFor(() -> !dialog.isShowing());
+        ShadowLooper.idleMainLooper();
 
         assertEquals(main.getString(R.string.unableToRetrieveResults), ShadowToast.getTextOfLatestToast());
+        // Closed, not hidden: the main banner shows again.
+        assertEquals(View.VISIBLE, views(main.getWindow().getDecorView(), AdView.class, new ArrayList<AdView>())
+                .get(0).getVisibility());
     }
 
     @Test

@@ -58,6 +58,7 @@ public class HoroscopeDialog extends Dialog {
 
     private ScrollView scrollView;
     private AdView adView;
+    private PageLoadTask pageLoadTask;
 
     private DisplayMetrics metrics;
 
@@ -91,8 +92,10 @@ public class HoroscopeDialog extends Dialog {
 
         // The task starts only when a network is reported. Otherwise the spinner is replaced by
         // the offline message.
-        if (isOnline()) new PageLoadTask().execute(new String[]{signId});
-        else {
+        if (isOnline()) {
+            pageLoadTask = new PageLoadTask();
+            pageLoadTask.execute(new String[]{signId});
+        } else {
             progressBar.setVisibility(View.GONE);
             TextView text = new TextView(getContext());
             text.setGravity(Gravity.CENTER);
@@ -106,6 +109,8 @@ public class HoroscopeDialog extends Dialog {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                // A load still running is cancelled, so it adds no page or banner afterwards.
+                if (pageLoadTask != null) pageLoadTask.cancel(true);
                 // adView stays null when no banner was created, or when no results were shown.
                 if (adView != null) adView.destroy();
                 AppConfig.mainActivity.resumeAd();
@@ -150,11 +155,11 @@ public class HoroscopeDialog extends Dialog {
         }
 
         protected void showResult(String input) {
-            // With nothing fetched, the user gets a toast and the dialog is hidden rather than
+            // With nothing fetched, the user gets a toast and the dialog is dismissed rather than
             // showing an empty page.
             if (results == null || results.size() == 0) {
                 Toast.makeText(activity, activity.getString(R.string.unableToRetrieveResults), Toast.LENGTH_LONG).show();
-                hide();
+                dismiss();
                 return;
             }
 
@@ -206,10 +211,11 @@ public class HoroscopeDialog extends Dialog {
 
     // Downloads the horoscope text of the given sign for the selected period.
     private List<String> fetchPage(String divId) throws IOException {
-        // The URL path follows the device's current date in the default locale.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy_MM_dd", Locale.getDefault());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM", Locale.getDefault());
-        SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy", Locale.getDefault());
+        // The URL path follows the device's current date, written with Latin digits whatever the
+        // default locale.
+        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy_MM_dd", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM", Locale.US);
+        SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy", Locale.US);
         // Underscores are removed, so "_hr" becomes "hr". An empty suffix falls back to "en".
         String suffix = AppConfig.getLanguageSuffix().replace("_", "");
         if (suffix.equals("")) suffix = "en";
