@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import ralrara.loveHoroscope.ads.AdManager;
 import ralrara.loveHoroscope.view.activities.TabsFragmentActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +145,11 @@ public class PromptsAndRotationTest {
         assertEquals("Taurus", Screens.tabTitle(main.getTabHost(), 2));
         assertTrue(texts(main.getTab2Fragment().getView()).contains("Aries"));
         assertTrue(texts(main.getTab3Fragment().getView()).contains("Taurus"));
+
+        // The retained fragments listen for banners once each; closed, none listens any more.
+        assertEquals(3, AdManager.adViewListeners.size());
+        controller.pause().stop().destroy();
+        assertTrue(AdManager.adViewListeners.isEmpty());
     }
 
     private static long ratePrompts() {

@@ -620,4 +620,11 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
 
         signLoader = new DetailedSignDao(getActivity());
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreate; a destroyed fragment hears of no more banners.
+        AdManager.adViewListeners.remove(this);
+    }
 }

@@ -194,6 +194,13 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Registered in onCreate; a destroyed fragment hears of no more banners.
+		ralrara.loveHoroscope.ads.AdManager.adViewListeners.remove(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
