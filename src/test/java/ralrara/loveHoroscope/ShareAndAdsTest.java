@@ -45,7 +45,9 @@ public class ShareAndAdsTest {
         assertEquals(ShareOnFacebookActivity.class.getName(), toFacebook.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(ShareOnFacebookActivity.class, toFacebook).setup().get();
         String status = "Love horoscope for Aries & Taurus\n" + content.getText();
-        text(share.getWindow().getDecorView(), status);
+        // As wide as the screen, not as high.
+        assertEquals(share.getResources().getDisplayMetrics().widthPixels,
+                text(share.getWindow().getDecorView(), status).getMaxWidth());
         share.findViewById(R.id.postStatusUpdateButton).performClick();
 
         Intent facebook = shadowOf(share).getNextStartedActivity();

@@ -51,7 +51,7 @@ public class ShareOnFacebookActivity extends FragmentActivity{
     	getWindowManager().getDefaultDisplay().getMetrics (localDisplayMetrics);
         TextView status = (TextView) findViewById(R.id.status);
         status.setTextColor(Color.WHITE);
-        status.setWidth(localDisplayMetrics.heightPixels);
+        status.setWidth(localDisplayMetrics.widthPixels);
         
         status.setText(getIntent().getStringExtra("subject") + "\n"  + getIntent().getStringExtra("facebookMessage"));
         
