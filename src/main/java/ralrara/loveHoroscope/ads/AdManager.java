@@ -17,6 +17,7 @@ import ralrara.loveHoroscope.core.AppConfig;
 public class AdManager {
 	public static String appId = "YOUR_ADMOB_APP_ID";
 	public static String bannerUnitId = "YOUR_BANNER_AD_UNIT_ID";
+	public static String interstitialUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	public static String testBannerUnitId = "ca-app-pub-3940256099942544/6300978111";
 	public static String testInterstitialUnitId = "ca-app-pub-3940256099942544/1033173712";
 
@@ -64,7 +65,7 @@ public class AdManager {
 	 */
 	public static void loadInterstitial(Activity activity) {
 		interstitialAd = new InterstitialAd(activity);
-		interstitialAd.setAdUnitId(bannerUnitId);
+		interstitialAd.setAdUnitId(interstitialUnitId);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 		interstitialLoadCount++;
