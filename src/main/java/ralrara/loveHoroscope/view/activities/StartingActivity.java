@@ -75,7 +75,8 @@ public class StartingActivity extends BaseActivity {
 					baseString = getString(R.string.initMessage);
 				// checkForUpdates runs inside the transaction. markTransactionSuccessful is
 				// reached only if every earlier step returned. Any exception becomes a
-				// RuntimeException on the worker thread, and the steps after the try never run.
+				// RuntimeException on the worker thread: the transaction is still ended, and the
+				// steps after the try never run.
 				DatabaseHelper.getInstance(StartingActivity.this).beginTransaction();
 				sleep(250);
 				updateProgress(40, baseString + "\n..");
@@ -88,9 +89,11 @@ public class StartingActivity extends BaseActivity {
 				sleep(250);
 			}
 			catch (Exception e){
-				throw new RuntimeException();
+				throw new RuntimeException(e);
 			}
-			DatabaseHelper.getInstance(StartingActivity.this).endTransaction();
+			finally {
+				DatabaseHelper.getInstance(StartingActivity.this).endTransaction();
+			}
 			Intent intent = new Intent(StartingActivity.this, TabsFragmentActivity.class);
 			startActivity(intent);
 			// The dialog is dismissed only after the tabs activity has been started.
