@@ -23,8 +23,8 @@ import feed.HoroscopeFeedServer;
 
 import java.io.FileReader;
 import java.io.Reader;
-import java.util.ArrayList;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Properties;
 
