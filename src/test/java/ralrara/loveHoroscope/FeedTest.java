@@ -85,7 +85,7 @@ public class FeedTest {
             ShadowLooper.idleMainLooper();
             ScrollView text = (ScrollView) dialog.findViewById(R.id.laptop).getParent().getParent();
             assertEquals(main.getResources().getDisplayMetrics().heightPixels - dialog.findViewById(android.R.id.title).getHeight()
-                    - AdManager.adRequestCount, text.getLayoutParams().height);
+                    - AdManager.adHeight, text.getLayoutParams().height);
             dialog.dismiss();
         }
     }

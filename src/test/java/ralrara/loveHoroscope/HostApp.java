@@ -33,7 +33,7 @@ public class HostApp extends MyApp {
         AppConfig.secondaryFragment = null;
         AppConfig.enabled = true;
         AdManager.adViewListeners.clear();
-        AdManager.adRequestCount = 0;
+        AdManager.adHeight = 0;
         AdManager.interstitialShownCount = 0;
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),

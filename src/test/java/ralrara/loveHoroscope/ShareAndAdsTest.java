@@ -73,7 +73,7 @@ public class ShareAndAdsTest {
         TabsFragmentActivity main = Screens.openMain();
         AdView banner = views(main.getWindow().getDecorView(), AdView.class, new ArrayList<AdView>()).get(0);
         int reserved = Math.round(50 * main.getResources().getDisplayMetrics().density) + 20;
-        assertEquals(reserved, AdManager.adRequestCount);
+        assertEquals(reserved, AdManager.adHeight);
         int available = LayoutUtil.availableHeight(main.getResources().getDisplayMetrics());
         assertEquals(available - reserved,
                 TabsFragmentActivity.matchFragment.getTable().getContent().getLayoutParams().height);

@@ -23,10 +23,11 @@ public class AdManager {
 
 	public static InterstitialAd interstitialAd;
 	/**
-	 * Static counters that live for the process and are never reset.
+	 * Static counters and the measured banner height (plus margin) that the screens reserve; they
+	 * live for the process and are never reset.
 	 */
 	public static Integer interstitialLoadCount = 0;
-	public static int adRequestCount = 0;
+	public static int adHeight = 0;
 	public static int interstitialShownCount = 0;
 
 	public static List<AdLoadListener> adViewListeners = new Vector<AdLoadListener>();

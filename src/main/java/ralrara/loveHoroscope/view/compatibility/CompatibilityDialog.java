@@ -304,8 +304,8 @@ public class CompatibilityDialog extends Dialog {
     public void adjustScrollHeight(AdView ad) {
         ad.measure(0, 0);
         // Ad height plus a 20 px margin, stored in a static shared with the other dialogs.
-        AdManager.adRequestCount = ad.getMeasuredHeight() + 20;
-        if (AdManager.adRequestCount == 0 || scrollView == null) return;
+        AdManager.adHeight = ad.getMeasuredHeight() + 20;
+        if (AdManager.adHeight == 0 || scrollView == null) return;
         int height = metrics.heightPixels;
         TextView view = null;
         try {
@@ -316,7 +316,7 @@ public class CompatibilityDialog extends Dialog {
         } catch (Exception ex) {}
         int measuredHeight = view != null ? view.getHeight() : 45;
         // Screen height minus title minus banner.
-        scrollView.getLayoutParams().height = height - measuredHeight - AdManager.adRequestCount;
+        scrollView.getLayoutParams().height = height - measuredHeight - AdManager.adHeight;
         scrollView.requestLayout();
     }
 }

@@ -413,7 +413,7 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         ad.measure(0, 0);
         // Stores the banner height plus 20 px in the shared AdManager field that resizeScroll
         // reads.
-        AdManager.adRequestCount = ad.getMeasuredHeight() + 20; //uzela u obzir height ad viewa
+        AdManager.adHeight = ad.getMeasuredHeight() + 20; //uzela u obzir height ad viewa
         resizeScroll();
     }
 
@@ -425,14 +425,14 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         // It is reached from a banner load, after the details are built, and after every
         // ContentLayout layout pass. Example: available height 1700 with a 100 px banner gives
         // 1700 - 120 = 1580.
-        if (AdManager.adRequestCount != 0 && rowParams != null) {
+        if (AdManager.adHeight != 0 && rowParams != null) {
             adMeasured = true;
             int hHeight = LayoutUtil.availableHeight(screenMetrics);
 
             // A new layout only when the height changes: this runs inside every layout pass, and
             // an unconditional request would lay the tab out again without end.
-            if (rowParams.height != hHeight - AdManager.adRequestCount) {
-                rowParams.height = hHeight - AdManager.adRequestCount;
+            if (rowParams.height != hHeight - AdManager.adHeight) {
+                rowParams.height = hHeight - AdManager.adHeight;
                 scrollView.requestLayout();
             }
         }

@@ -280,8 +280,8 @@ public class HoroscopeDialog extends Dialog {
         // A spec of 0 is UNSPECIFIED on both axes, which gives the banner's natural height.
         ad.measure(0, 0);
         // A 20 px margin is added, so any non-negative measured height gives at least 20.
-        AdManager.adRequestCount = ad.getMeasuredHeight() + 20;
-        if (AdManager.adRequestCount == 0 || scrollView == null) return;
+        AdManager.adHeight = ad.getMeasuredHeight() + 20;
+        if (AdManager.adHeight == 0 || scrollView == null) return;
         // For example, a 1920 px screen with a 60 px title and a 50 px banner gives 1920 - 60 - 70
         // = 1790.
         int height = metrics.heightPixels;
@@ -291,7 +291,7 @@ public class HoroscopeDialog extends Dialog {
         } catch (Exception ex) {}
         // 45 px is used when no title view is found.
         int measuredHeight = view != null ? view.getHeight() : 45;
-        scrollView.getLayoutParams().height = height - measuredHeight - AdManager.adRequestCount;
+        scrollView.getLayoutParams().height = height - measuredHeight - AdManager.adHeight;
         scrollView.requestLayout();
     }
 

@@ -142,8 +142,8 @@ public class SearchDialog extends Dialog {
     public void adjustScrollHeight(AdView ad) {
         ad.measure(0, 0);
         // Ad height plus a 20 px margin, shared with the other dialogs through a static.
-        AdManager.adRequestCount = ad.getMeasuredHeight() + 20;
-        if (AdManager.adRequestCount == 0 || scrollView == null) return;
+        AdManager.adHeight = ad.getMeasuredHeight() + 20;
+        if (AdManager.adHeight == 0 || scrollView == null) return;
         int height = metrics.heightPixels;
         TextView view = null;
         try {
@@ -153,7 +153,7 @@ public class SearchDialog extends Dialog {
         } catch (Exception ex) {}
         int measuredHeight = view != null ? view.getHeight() : 45;
         // Screen height minus title minus banner, so the list ends above the ad.
-        scrollView.getLayoutParams().height = height - measuredHeight - AdManager.adRequestCount;
+        scrollView.getLayoutParams().height = height - measuredHeight - AdManager.adHeight;
         scrollView.requestLayout();
     }
 }

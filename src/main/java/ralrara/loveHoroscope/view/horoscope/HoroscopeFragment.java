@@ -153,8 +153,8 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 		// A 0 spec is UNSPECIFIED, giving the banner's natural height before it is laid out.
 		view.measure(0, 0);
 		// Reserves the banner height plus 20 px, e.g. a 100 px banner reserves 120.
-		ralrara.loveHoroscope.ads.AdManager.adRequestCount = view.getMeasuredHeight() + 20;
-		if (ralrara.loveHoroscope.ads.AdManager.adRequestCount != 0
+		ralrara.loveHoroscope.ads.AdManager.adHeight = view.getMeasuredHeight() + 20;
+		if (ralrara.loveHoroscope.ads.AdManager.adHeight != 0
 				&& table.getContent() != null) {
 			adShown = true;
 			int availableHeight = ralrara.loveHoroscope.data.LayoutUtil
@@ -162,7 +162,7 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 
 			// Content takes what is left, e.g. 800 available − 120 reserved = 680 px.
 			table.getContent()
-					.getLayoutParams().height = (availableHeight - ralrara.loveHoroscope.ads.AdManager.adRequestCount);
+					.getLayoutParams().height = (availableHeight - ralrara.loveHoroscope.ads.AdManager.adHeight);
 			table.getContent().requestLayout();
 		}
 	}

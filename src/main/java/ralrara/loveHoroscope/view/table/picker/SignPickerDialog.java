@@ -325,16 +325,16 @@ public class SignPickerDialog extends Dialog {
         // Both measure specs are 0, which means UNSPECIFIED, so the ad reports its natural height.
         adView.measure(0, 0);
         // 20 pixels are added as a gap above the banner.
-        AdManager.adRequestCount = adView.getMeasuredHeight() + 20;
+        AdManager.adHeight = adView.getMeasuredHeight() + 20;
 
-        if (AdManager.adRequestCount != 0) {
+        if (AdManager.adHeight != 0) {
 
             if (signLayout != null) {
                 int height = metrics.heightPixels;
 
                 // Screen height minus header minus ad; for example 1920 - 50 - 170 = 1700 pixels.
                 // If the header has not been laid out yet, its height counts as 0.
-                signLayout.getLayoutParams().height = (height - header.getHeight() - AdManager.adRequestCount);
+                signLayout.getLayoutParams().height = (height - header.getHeight() - AdManager.adHeight);
                 signLayout.requestLayout();
             }
         }
