@@ -29,9 +29,9 @@ public class HostApp extends MyApp {
         AppConfig.menuItems = null;
         AppConfig.backgroundDrawable = null;
         AppConfig.backgroundBitmap = null;
-        AppConfig.primaryFragment = null;
-        AppConfig.secondaryFragment = null;
-        AppConfig.enabled = true;
+        AppConfig.primaryImage = null;
+        AppConfig.secondaryImage = null;
+        AppConfig.firstSelected = true;
         AdManager.adViewListeners.clear();
         AdManager.adHeight = 0;
         AdManager.interstitialShownCount = 0;

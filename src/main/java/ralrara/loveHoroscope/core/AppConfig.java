@@ -19,9 +19,9 @@ public class AppConfig {
 	public static final BigDecimal scaleFactor = new BigDecimal("0.3");
 	public static BitmapDrawable backgroundDrawable=null;
     public static Bitmap backgroundBitmap=null;
-	public static StarImage primaryFragment=null;
-	public static StarImage secondaryFragment=null;
-	public static Boolean enabled=true;
+	public static StarImage primaryImage=null;
+	public static StarImage secondaryImage=null;
+	public static Boolean firstSelected=true;
 	public static int storeIndex=0;
 	public static String amazonUrl="http://www.amazon.com/gp/mas/dl/android?p=com.example.lovehoroscope";
 	public static String googlePlayUrl="https://play.google.com/store/apps/details?id=com.example.lovehoroscope";

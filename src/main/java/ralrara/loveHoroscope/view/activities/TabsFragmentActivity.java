@@ -142,12 +142,12 @@ public class TabsFragmentActivity extends FragmentActivity implements TabHost.On
 	}
 
 	/**
-	 * secondaryFragment is cleared even when extras is null. onlyCreateInterstitial shows only the
+	 * secondaryImage is cleared even when extras is null. onlyCreateInterstitial shows only the
 	 * ad when it equals "true", ignoring case. Any other value fills the header from the remaining
 	 * extras. An absent extra passes null; a value of another type throws ClassCastException.
 	 */
 	public void applyArguments(Bundle extras) {
-		AppConfig.secondaryFragment = null;
+		AppConfig.secondaryImage = null;
 		if (extras != null) {
 			String onlyCreateInterstitial = (String) extras.get("onlyCreateInterstitial");
 			if (onlyCreateInterstitial != null && !onlyCreateInterstitial.trim().equals("")

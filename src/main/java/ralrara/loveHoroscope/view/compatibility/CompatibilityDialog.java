@@ -172,14 +172,14 @@ public class CompatibilityDialog extends Dialog {
                     Integer signIndex = SignImages.zodiacIndex(selectedSign);
 
                     // Period 1 takes the second header image and period 2 the first. Any other
-                    // period keeps the current AppConfig.primaryFragment.
+                    // period keeps the current AppConfig.primaryImage.
                     if (fragment.getSelectedPeriod() == 1) {
-                        AppConfig.primaryFragment = fragment.getHoroscopeFragment().getTable().getTableRowHeader().getSecond();
+                        AppConfig.primaryImage = fragment.getHoroscopeFragment().getTable().getTableRowHeader().getSecond();
                     } else if (fragment.getSelectedPeriod() == 2) {
-                        AppConfig.primaryFragment = fragment.getHoroscopeFragment().getTable().getTableRowHeader().getFirst();
+                        AppConfig.primaryImage = fragment.getHoroscopeFragment().getTable().getTableRowHeader().getFirst();
                     }
-                    fragment.getHoroscopeFragment().getTable().getTableRowHeader().setSelectedImage(AppConfig.primaryFragment);
-                    AppConfig.primaryFragment.setImageReturned(true);
+                    fragment.getHoroscopeFragment().getTable().getTableRowHeader().setSelectedImage(AppConfig.primaryImage);
+                    AppConfig.primaryImage.setImageReturned(true);
                     Bundle bundle = new Bundle();
                     bundle.putInt("resId", signImage.getResId());
                     bundle.putString("imageName", signImage.getImageName());

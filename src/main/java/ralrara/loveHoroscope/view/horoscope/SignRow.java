@@ -103,22 +103,14 @@ public class SignRow extends TableRow {
     public void addSign(final int resId, final String imageName, final String imageId, final int rb,  final String signPeriod) {
         counter++;
 
-        // Fallback order: the explicitly selected slot, then AppConfig.primaryFragment, then the
-        // slot chosen by AppConfig.enabled.
+        // Fallback order: the explicitly selected slot, then AppConfig.primaryImage, then the
+        // slot chosen by AppConfig.firstSelected.
         if (selectedImage == null) {
-            selectedImage = AppConfig.primaryFragment;
+            selectedImage = AppConfig.primaryImage;
         }
 
         if (selectedImage == null) {
-            // This temporary image only turns AppConfig.enabled into a first/second choice; it is
-            // replaced by the real slot straight away and never added to the row.
-            selectedImage = new StarImage(getContext());
-            selectedImage.setFirst(AppConfig.enabled);
-            if (selectedImage.isFirst()) {
-                selectedImage = first;
-            } else {
-                selectedImage = second;
-            }
+            selectedImage = AppConfig.firstSelected ? first : second;
         }
         
 

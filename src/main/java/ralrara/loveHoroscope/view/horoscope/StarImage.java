@@ -53,24 +53,24 @@ public class StarImage extends ImageView {
 
 	/**
 	 * With a main image set, the main one is selected and this one recorded as secondary;
-	 * otherwise this one becomes primary. AppConfig.enabled is true only after a click on the
+	 * otherwise this one becomes primary. AppConfig.firstSelected is true only after a click on the
 	 * first image. The picker needs the header row from the three-argument constructor.
 	 */
 	public void onImageClick() {
 		if (mainImage != null) {
 			tableRowHeader.setSelectedImage(mainImage);
-			AppConfig.primaryFragment = mainImage;
-			AppConfig.secondaryFragment = this;
+			AppConfig.primaryImage = mainImage;
+			AppConfig.secondaryImage = this;
 
 		} else {
 			tableRowHeader.setSelectedImage(this);
-			AppConfig.primaryFragment = this;
+			AppConfig.primaryImage = this;
 		}
 
 		if (this.isFirst()) {
-			AppConfig.enabled = true;
+			AppConfig.firstSelected = true;
 		} else {
-			AppConfig.enabled = false;
+			AppConfig.firstSelected = false;
 		}
 
 		if (openActivity) {

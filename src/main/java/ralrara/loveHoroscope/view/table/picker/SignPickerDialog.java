@@ -88,11 +88,11 @@ public class SignPickerDialog extends Dialog {
         
         
         final TextView headerText = new TextView(getContext());
-        // A non-null secondaryFragment gets the generic prompt. Otherwise AppConfig.enabled
+        // A non-null secondaryImage gets the generic prompt. Otherwise AppConfig.firstSelected
         // chooses between the first-sign and second-sign prompt.
-        if(AppConfig.secondaryFragment != null)
+        if(AppConfig.secondaryImage != null)
             headerText.setText(R.string.selectSign);
-        else if (AppConfig.enabled)
+        else if (AppConfig.firstSelected)
             headerText.setText(R.string.selectFirstSign);
         else
             headerText.setText(R.string.selectSecondSign);
