@@ -11,12 +11,12 @@ public class MetricsFragment extends Fragment {
     private DisplayMetrics metrics;
     public boolean enabled = true;
 
-    public DisplayMetrics getMetrics2() {
+    public DisplayMetrics getMetrics() {
         return metrics;
     }
 
     /**
-     * Fills metrics from the host activity's display. Until onCreate runs, getMetrics2 returns
+     * Fills metrics from the host activity's display. Until onCreate runs, getMetrics returns
      * null.
      */
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -27,13 +27,17 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import ralrara.loveHoroscope.R;
+import ralrara.loveHoroscope.ads.AdLoadListener;
+import ralrara.loveHoroscope.ads.AdManager;
+import ralrara.loveHoroscope.data.LayoutUtil;
 import ralrara.loveHoroscope.view.fragment.MetricsFragment;
+import ralrara.loveHoroscope.view.launch.LaunchCheck;
 
 /**
  * Hosts the horoscope table and, as an ad load listener, shrinks the content area when a banner
  * arrives so both fit on screen.
  */
-public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHoroscope.ads.AdLoadListener {
+public class HoroscopeFragment extends MetricsFragment implements AdLoadListener {
 	/**
 	 * Shows the rate-the-app dialog. Each button writes its choice through editor when one is
 	 * given; a null editor leaves preferences unchanged. Always returns true.
@@ -135,13 +139,13 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 
 	private RelativeLayout container;
 	private HoroscopeTable table;
-	private DisplayMetrics metrics2;
+	private DisplayMetrics screenMetrics;
 	private boolean interstitialShown = false;
 	private boolean adShown;
 
 	private RelativeLayout createLayout() {
 		container = new RelativeLayout(getActivity());
-		table = new HoroscopeTable(getActivity(), getMetrics2(), this);
+		table = new HoroscopeTable(getActivity(), getMetrics(), this);
 		container.addView(table, RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -153,22 +157,21 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 		// A 0 spec is UNSPECIFIED, giving the banner's natural height before it is laid out.
 		view.measure(0, 0);
 		// Reserves the banner height plus 20 px, e.g. a 100 px banner reserves 120.
-		ralrara.loveHoroscope.ads.AdManager.adHeight = view.getMeasuredHeight() + 20;
-		if (ralrara.loveHoroscope.ads.AdManager.adHeight != 0
+		AdManager.adHeight = view.getMeasuredHeight() + 20;
+		if (AdManager.adHeight != 0
 				&& table.getContent() != null) {
 			adShown = true;
-			int availableHeight = ralrara.loveHoroscope.data.LayoutUtil
-					.availableHeight(metrics2);
+			int availableHeight = LayoutUtil.availableHeight(screenMetrics);
 
 			// Content takes what is left, e.g. 800 available − 120 reserved = 680 px.
 			table.getContent()
-					.getLayoutParams().height = (availableHeight - ralrara.loveHoroscope.ads.AdManager.adHeight);
+					.getLayoutParams().height = (availableHeight - AdManager.adHeight);
 			table.getContent().requestLayout();
 		}
 	}
 
 	public void showAd() {
-		ralrara.loveHoroscope.ads.AdManager.showInterstitial(getActivity());
+		AdManager.showInterstitial(getActivity());
 	}
 
 	public HoroscopeTable getTable() {
@@ -179,17 +182,16 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ralrara.loveHoroscope.ads.AdManager.interstitialLoadCount = 0;
+		AdManager.interstitialLoadCount = 0;
 
-		ralrara.loveHoroscope.ads.AdManager
-				.loadInterstitial(getActivity());
+		AdManager.loadInterstitial(getActivity());
 
 		// Registers for banner callbacks so onBannerLoaded can resize the content.
-		ralrara.loveHoroscope.ads.AdManager.adViewListeners.add(this);
+		AdManager.adViewListeners.add(this);
 		createLayout();
-		metrics2 = new DisplayMetrics();
+		screenMetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay()
-				.getMetrics(metrics2);
+				.getMetrics(screenMetrics);
 
 	}
 
@@ -197,7 +199,7 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 	public void onDestroy() {
 		super.onDestroy();
 		// Registered in onCreate; a destroyed fragment hears of no more banners.
-		ralrara.loveHoroscope.ads.AdManager.adViewListeners.remove(this);
+		AdManager.adViewListeners.remove(this);
 	}
 
 	@Override
@@ -211,7 +213,7 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 		}
 
 		// treat the interstitial as already shown when it may not be displayed
-		if (!ralrara.loveHoroscope.view.launch.LaunchCheck.canShowInterstitial(getActivity())
+		if (!LaunchCheck.canShowInterstitial(getActivity())
 				&& !interstitialShown) {
 			interstitialShown = true;
 		}
@@ -226,9 +228,7 @@ public class HoroscopeFragment extends MetricsFragment implements ralrara.loveHo
 		// The prompt appears once counterToShow reaches 4 while not yet answered; otherwise each
 		// view raises the counter until showed is true.
 		if (counterToShow >= 4 && !showed) {
-			SharedPreferences.Editor editor = sp.edit();
-			final SharedPreferences.Editor editor2 = editor;
-			showRatePrompt(getActivity(), editor2);
+			showRatePrompt(getActivity(), sp.edit());
 		} else {
 			if (!showed) {
 				SharedPreferences.Editor editor = sp.edit();

@@ -8,8 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.math.BigDecimal;
-
 import ralrara.loveHoroscope.R;
 import ralrara.loveHoroscope.core.AppConfig;
 import ralrara.loveHoroscope.view.activities.ShareOnFacebookActivity;
@@ -64,17 +62,17 @@ public class ShareButton extends ImageView implements View.OnClickListener {
 							fragment.startActivityForResult(intent, 0);
 						} else {
 							Intent sharingIntent = new Intent(
-									android.content.Intent.ACTION_SEND);
+									Intent.ACTION_SEND);
 							sharingIntent.setType("text/plain");
 
 							// The store link is appended after the content on its own line.
 							String shareBody = content + " \n "
 									+ AppConfig.getStoreUrl();
 							sharingIntent.putExtra(
-									android.content.Intent.EXTRA_SUBJECT,
+									Intent.EXTRA_SUBJECT,
 									subject);
 							sharingIntent.putExtra(
-									android.content.Intent.EXTRA_TEXT, shareBody);
+									Intent.EXTRA_TEXT, shareBody);
 							fragment.startActivity(Intent.createChooser(sharingIntent, fragment.getString(R.string.shareVia)));
 						}
 					}
@@ -83,15 +81,12 @@ public class ShareButton extends ImageView implements View.OnClickListener {
 		// create alert dialog
 		AlertDialog alertDialog = alertDialogBuilder.create();
 
-		// The dialog is sized to the full screen metrics held by the fragment.
-		BigDecimal dialogWidth = new BigDecimal(fragment.getMetrics2().widthPixels);
-		BigDecimal dialogHeight = new BigDecimal(fragment.getMetrics2().heightPixels);
-
 		// show it
 		alertDialog.show();
-		// Size is set after show(), since show() applies the dialog's own layout first.
-		alertDialog.getWindow()
-				.setLayout(dialogWidth.intValue(), dialogHeight.intValue());
+		// Size is set after show(), since show() applies the dialog's own layout first. The dialog
+		// is sized to the full screen metrics held by the fragment.
+		alertDialog.getWindow().setLayout(fragment.getMetrics().widthPixels,
+				fragment.getMetrics().heightPixels);
 	}
 
 	public void setContent(String content) {
