@@ -97,8 +97,8 @@ public class HoroscopeContent extends ScrollView {
 		row.addView(layout, p);
 
 		shareView = new ShareButton(context, metrics, parentTable
-				.getLoveHoroscopeActivity());
-		shareView.setSubject(parentTable.getLoveHoroscopeActivity().getString(
+				.getHoroscopeFragment());
+		shareView.setSubject(parentTable.getHoroscopeFragment().getString(
 				R.string.quote));
 		// textContent is still null here; updateShare sets the real content and reveals the
 		// button.
@@ -119,7 +119,7 @@ public class HoroscopeContent extends ScrollView {
 		row2.addView(layout, p);
 
 		TextView tvShare = new TextView(context);
-		tvShare.setText(parentTable.getLoveHoroscopeActivity().getString(
+		tvShare.setText(parentTable.getHoroscopeFragment().getString(
 				R.string.share));
 		tvShare.setTextSize(10);
 		p2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -165,12 +165,12 @@ public class HoroscopeContent extends ScrollView {
 		Collections.sort(list, new Comparator<StarImage>() {
 			public int compareByRank(StarImage first, StarImage second) {
 				return Integer.valueOf(first.getRb()).compareTo(
-						Integer.valueOf((second.getRb())));
+						Integer.valueOf(second.getRb()));
 			}
 
 			@Override
 			public int compare(StarImage lhs, StarImage rhs) {
-				return compareByRank((StarImage) lhs, (StarImage) rhs);
+				return compareByRank(lhs, rhs);
 			}
 		});
 
@@ -178,7 +178,7 @@ public class HoroscopeContent extends ScrollView {
 
 		String txtName = "";
 		while (iterator.hasNext()) {
-			StarImage star = (StarImage) iterator.next();
+			StarImage star = iterator.next();
 			txtName += star.getImageId();
 		}
 
@@ -202,12 +202,12 @@ public class HoroscopeContent extends ScrollView {
 		Collections.sort(list, new Comparator<StarImage>() {
 			public int compareByRank(StarImage first, StarImage second) {
 				return Integer.valueOf(first.getRb()).compareTo(
-						Integer.valueOf((second.getRb())));
+						Integer.valueOf(second.getRb()));
 			}
 
 			@Override
 			public int compare(StarImage lhs, StarImage rhs) {
-				return compareByRank((StarImage) lhs, (StarImage) rhs);
+				return compareByRank(lhs, rhs);
 			}
 		});
 
@@ -215,7 +215,7 @@ public class HoroscopeContent extends ScrollView {
 
 		String txtName = "";
 		while (iterator.hasNext()) {
-			StarImage star = (StarImage) iterator.next();
+			StarImage star = iterator.next();
 			txtName += star.getImageId();
 		}
 		return txtName;
@@ -279,7 +279,7 @@ public class HoroscopeContent extends ScrollView {
 	 */
 	public void updateShare() {
 		shareView
-				.setSubject(parentTable.getLoveHoroscopeActivity().getString(
+				.setSubject(parentTable.getHoroscopeFragment().getString(
 						R.string.loveHoroscopeFor)
 						+ " "
 						+ parentTable.getTableRowHeader().getFirst()
@@ -304,7 +304,7 @@ public class HoroscopeContent extends ScrollView {
 		return shareView;
 	}
 
-	public TableLayout getTableLayot() {
+	public TableLayout getTableLayout() {
 		return tableLayout;
 	}
 
@@ -320,8 +320,8 @@ public class HoroscopeContent extends ScrollView {
 		this.shareView = shareView;
 	}
 
-	public void setTableLayot(TableLayout tableLayot) {
-		this.tableLayout = tableLayot;
+	public void setTableLayout(TableLayout tableLayout) {
+		this.tableLayout = tableLayout;
 	}
 
 	public void setText(String compatibility) {

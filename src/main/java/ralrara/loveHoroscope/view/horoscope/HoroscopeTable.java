@@ -29,7 +29,7 @@ public class HoroscopeTable extends TableLayout {
 		return content;
 	}
 
-	public HoroscopeFragment getLoveHoroscopeActivity() {
+	public HoroscopeFragment getHoroscopeFragment() {
 		return fragment;
 	}
 
@@ -41,8 +41,8 @@ public class HoroscopeTable extends TableLayout {
 		this.content = horoscopeContent;
 	}
 
-	public void setLoveHoroscopeActivity(HoroscopeFragment loveHoroscopeActivity) {
-		this.fragment = loveHoroscopeActivity;
+	public void setHoroscopeFragment(HoroscopeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void setTableRowHeader(SignRow tableRowHeader) {

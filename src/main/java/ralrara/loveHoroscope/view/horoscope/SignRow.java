@@ -164,7 +164,7 @@ public class SignRow extends TableRow {
         // Counts calls, not distinct signs, so picking the same sign twice still advances the ad
         // count.
         if(counter%2==0) {
-            layout.getLoveHoroscopeActivity().showAd();
+            layout.getHoroscopeFragment().showAd();
         }
     }
 

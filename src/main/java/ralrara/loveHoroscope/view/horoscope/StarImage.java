@@ -74,7 +74,7 @@ public class StarImage extends ImageView {
 		}
 
 		if (openActivity) {
-			SignPickerDialog signPickerDialog = new SignPickerDialog(getContext(), this.getTableRowHeader().getLayout().getLoveHoroscopeActivity().getActivity());
+			SignPickerDialog signPickerDialog = new SignPickerDialog(getContext(), this.getTableRowHeader().getLayout().getHoroscopeFragment().getActivity());
 			signPickerDialog.show();
 		}
 
