@@ -134,7 +134,7 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         signImage.setImageBitmap(b);
         signImage.setOpenActivity(true);
         signImage.setFirst(image.isFirst());
-        signImage.setIvMain(image);
+        signImage.setMainImage(image);
         signImage.setDetailed(true);
         imageRow.addView(signImage);
         TableRow nameRow = new TableRow(getActivity());
@@ -550,10 +550,10 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         // ties it to the second.
         if (getSelectedPeriod() == 1) {
             placeholder.setFirst(true);
-            placeholder.setIvMain(getHoroscopeFragment().getTable().getTableRowHeader().getFirst());
+            placeholder.setMainImage(getHoroscopeFragment().getTable().getTableRowHeader().getFirst());
         } else {
             placeholder.setFirst(false);
-            placeholder.setIvMain(getHoroscopeFragment().getTable().getTableRowHeader().getSecond());
+            placeholder.setMainImage(getHoroscopeFragment().getTable().getTableRowHeader().getSecond());
         }
         placeholder.setDetailed(true);
         imageRow.addView(placeholder);

@@ -100,7 +100,7 @@ public class StarImage extends ImageView {
 		return this.imageWidth;
 	}
 
-	public StarImage getIvMain() {
+	public StarImage getMainImage() {
 		return this.mainImage;
 	}
 
@@ -152,7 +152,7 @@ public class StarImage extends ImageView {
 		this.imageWidth = imageWidth;
 	}
 
-	public void setIvMain(StarImage mainImage) {
+	public void setMainImage(StarImage mainImage) {
 		this.mainImage = mainImage;
 	}
 

@@ -77,7 +77,7 @@ public class SignImageView extends ImageView {
         return imageView;
     }
 
-    public Bitmap getB() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
@@ -101,7 +101,7 @@ public class SignImageView extends ImageView {
         return signPeriod;
     }
 
-    public void setB(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
