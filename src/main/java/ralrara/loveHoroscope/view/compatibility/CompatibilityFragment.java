@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ralrara.loveHoroscope.R;
+import ralrara.loveHoroscope.core.AppConfig;
 import ralrara.loveHoroscope.data.DetailedSignDao;
 import ralrara.loveHoroscope.data.FamousCouplesDao;
 import ralrara.loveHoroscope.data.FamousSignDao;
@@ -63,17 +64,17 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
      * and "child" pick the three role texts.
      */
     private String astrologyDetails(String sign) {
-        String suffix = ralrara.loveHoroscope.core.AppConfig.getLanguageSuffix();
+        String suffix = AppConfig.getLanguageSuffix();
         return signLoader.findDetailedSigns(sign + suffix, "partner").getText();
     }
 
     private String parentText(String sign) {
-        String suffix = ralrara.loveHoroscope.core.AppConfig.getLanguageSuffix();
+        String suffix = AppConfig.getLanguageSuffix();
         return signLoader.findDetailedSigns(sign + suffix, "parent").getText();
     }
 
     private String childText(String sign) {
-        String suffix = ralrara.loveHoroscope.core.AppConfig.getLanguageSuffix();
+        String suffix = AppConfig.getLanguageSuffix();
         return signLoader.findDetailedSigns(sign + suffix, "child").getText();
     }
 
@@ -174,16 +175,16 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         // One params object is shared by all rows: full width, 20 px gap above each row.
         tableLayoutParams.setMargins(0, 20, 0, 0);
 
-        RelativeLayout relativeLayout = new RelativeLayout(getActivity());
-        contentLayout.addView(relativeLayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        relativeLayout.setGravity(Gravity.RIGHT);
-        TableLayout st = new TableLayout(getActivity());
-        relativeLayout.addView(st, relParams);
+        RelativeLayout rightLayout = new RelativeLayout(getActivity());
+        contentLayout.addView(rightLayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        rightLayout.setGravity(Gravity.RIGHT);
+        TableLayout rightColumn = new TableLayout(getActivity());
+        rightLayout.addView(rightColumn, rightParams);
 
         TableRow dailyRow = new TableRow(getActivity());
-        st.addView(dailyRow);
+        rightColumn.addView(dailyRow);
         TextView dailyHoroscope = createButton();
 
         dailyHoroscope.setTextColor(Color.WHITE);
@@ -205,37 +206,10 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         dailyRow.addView(dailyHoroscope);
 
 
-        TableRow weeklyRow = new TableRow(getActivity());
-        st.addView(weeklyRow);
-        TextView weeklyHoroscope = createButton();
-        // This button shows the monthly label and passes period 1, whatever the variable name
-        // says.
-        weeklyHoroscope.setText(getString(R.string.monthly));
-        final HashMap<String, String> weeklyParams = new HashMap<String, String>();
-        weeklyParams.put("imageId", imageId);
-        weeklyParams.put("imageName", imageName);
-        weeklyHoroscope.setTag(weeklyParams);
-        weeklyHoroscope.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                HashMap<String, String> tagParams =
-                        (HashMap<String, String>) view.getTag();
-                HoroscopeDialog weeklyHoroscope = new HoroscopeDialog(CompatibilityFragment.this.getActivity(), CompatibilityFragment.this.getActivity(),
-                        tagParams.get("imageId"), tagParams.get("imageName"), 1);
-                weeklyHoroscope.show();
-            }
-        });
-        weeklyRow.setLayoutParams(tableLayoutParams);
-        weeklyRow.addView(weeklyHoroscope);
-
-
         TableRow monthlyRow = new TableRow(getActivity());
-        st.addView(monthlyRow);
+        rightColumn.addView(monthlyRow);
         TextView monthlyHoroscope = createButton();
-
-        monthlyHoroscope.setTextColor(Color.WHITE);
-        // This button shows the yearly label and passes period 2.
-        monthlyHoroscope.setText(getString(R.string.yearly));
+        monthlyHoroscope.setText(getString(R.string.monthly));
         final HashMap<String, String> monthlyParams = new HashMap<String, String>();
         monthlyParams.put("imageId", imageId);
         monthlyParams.put("imageName", imageName);
@@ -246,23 +220,47 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
                 HashMap<String, String> tagParams =
                         (HashMap<String, String>) view.getTag();
                 HoroscopeDialog monthlyHoroscope = new HoroscopeDialog(CompatibilityFragment.this.getActivity(), CompatibilityFragment.this.getActivity(),
-                        tagParams.get("imageId"), tagParams.get("imageName"), 2);
+                        tagParams.get("imageId"), tagParams.get("imageName"), 1);
                 monthlyHoroscope.show();
             }
         });
         monthlyRow.setLayoutParams(tableLayoutParams);
         monthlyRow.addView(monthlyHoroscope);
 
-        RelativeLayout rl2 = new RelativeLayout(getActivity());
-        contentLayout.addView(rl2, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        RelativeLayout.LayoutParams relLayout2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relLayout2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rl2.setGravity(Gravity.LEFT);
-        TableLayout st2 = new TableLayout(getActivity());
-        rl2.addView(st2, relLayout2);
 
-        TableRow famousSignsRow = new TableRow(getActivity());
-        st2.addView(famousSignsRow);
+        TableRow yearlyRow = new TableRow(getActivity());
+        rightColumn.addView(yearlyRow);
+        TextView yearlyHoroscope = createButton();
+
+        yearlyHoroscope.setTextColor(Color.WHITE);
+        yearlyHoroscope.setText(getString(R.string.yearly));
+        final HashMap<String, String> yearlyParams = new HashMap<String, String>();
+        yearlyParams.put("imageId", imageId);
+        yearlyParams.put("imageName", imageName);
+        yearlyHoroscope.setTag(yearlyParams);
+        yearlyHoroscope.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HashMap<String, String> tagParams =
+                        (HashMap<String, String>) view.getTag();
+                HoroscopeDialog yearlyHoroscope = new HoroscopeDialog(CompatibilityFragment.this.getActivity(), CompatibilityFragment.this.getActivity(),
+                        tagParams.get("imageId"), tagParams.get("imageName"), 2);
+                yearlyHoroscope.show();
+            }
+        });
+        yearlyRow.setLayoutParams(tableLayoutParams);
+        yearlyRow.addView(yearlyHoroscope);
+
+        RelativeLayout leftLayout = new RelativeLayout(getActivity());
+        contentLayout.addView(leftLayout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        leftLayout.setGravity(Gravity.LEFT);
+        TableLayout leftColumn = new TableLayout(getActivity());
+        leftLayout.addView(leftColumn, leftParams);
+
+        TableRow compatibilityRow = new TableRow(getActivity());
+        leftColumn.addView(compatibilityRow);
 
         TextView signCompatibility = createButton();
         signCompatibility.setText(getString(R.string.compatibility));
@@ -281,19 +279,19 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
                 compatibilityDialog.show();
             }
         });
-        famousSignsRow.setLayoutParams(tableLayoutParams);
-        famousSignsRow.addView(signCompatibility);
+        compatibilityRow.setLayoutParams(tableLayoutParams);
+        compatibilityRow.addView(signCompatibility);
 
 
-        TableRow famousCouplesRow = new TableRow(getActivity());
-        st2.addView(famousCouplesRow);
-        TextView famousCouples = createButton();
-        famousCouples.setText(getString(R.string.famSigns));
-        final HashMap<String, String> famousParams = new HashMap<String, String>();
-        famousParams.put("imageId", imageId);
-        famousParams.put("imageName", imageName);
-        famousCouples.setTag(famousParams);
-        famousCouples.setOnClickListener(new View.OnClickListener() {
+        TableRow famousSignsRow = new TableRow(getActivity());
+        leftColumn.addView(famousSignsRow);
+        TextView famousSignsButton = createButton();
+        famousSignsButton.setText(getString(R.string.famSigns));
+        final HashMap<String, String> famousSignsParams = new HashMap<String, String>();
+        famousSignsParams.put("imageId", imageId);
+        famousSignsParams.put("imageName", imageName);
+        famousSignsButton.setTag(famousSignsParams);
+        famousSignsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HashMap<String, String> tagParams =
@@ -307,18 +305,18 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
 
             }
         });
-        famousCouplesRow.setLayoutParams(tableLayoutParams);
-        famousCouplesRow.addView(famousCouples);
+        famousSignsRow.setLayoutParams(tableLayoutParams);
+        famousSignsRow.addView(famousSignsButton);
 
-        TableRow resultRow = new TableRow(getActivity());
-        st2.addView(resultRow);
-        TextView famousCouples2 = createButton();
-        famousCouples2.setText(getString(R.string.famCouples));
-        final HashMap<String, String> famousParams2 = new HashMap<String, String>();
-        famousParams2.put("imageId", imageId);
-        famousParams2.put("imageName", imageName);
-        famousCouples2.setTag(famousParams2);
-        famousCouples2.setOnClickListener(new View.OnClickListener() {
+        TableRow famousCouplesRow = new TableRow(getActivity());
+        leftColumn.addView(famousCouplesRow);
+        TextView famousCouplesButton = createButton();
+        famousCouplesButton.setText(getString(R.string.famCouples));
+        final HashMap<String, String> famousCouplesParams = new HashMap<String, String>();
+        famousCouplesParams.put("imageId", imageId);
+        famousCouplesParams.put("imageName", imageName);
+        famousCouplesButton.setTag(famousCouplesParams);
+        famousCouplesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 HashMap<String, String> tagParams =
@@ -337,15 +335,15 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
                     // Every sign key must be the name of a string resource. getIdentifier returns
                     // 0 for an unknown name, and getString(0) throws Resources.NotFoundException.
                     int idx = getResources().getIdentifier(sign1, "string", getActivity().getPackageName());
-                    String croName = getString(idx);
-                    String replaced1 = couple.replace("<sign1>" + sign1 + "</sign1>", croName);
+                    String localizedName1 = getString(idx);
+                    String replaced1 = couple.replace("<sign1>" + sign1 + "</sign1>", localizedName1);
                     // The second tag is searched in the string after the first replacement, so its
                     // index matches the shortened text.
                     int startReplaced = replaced1.indexOf("<sign2>") + 7;
                     String sign2 = replaced1.substring(startReplaced, replaced1.indexOf("</sign2>"));
                     int idx2 = getResources().getIdentifier(sign2, "string", getActivity().getPackageName());
-                    String croName2 = getString(idx2);
-                    String replaced2 = replaced1.replace("<sign2>" + sign2 + "</sign2>", croName2);
+                    String localizedName2 = getString(idx2);
+                    String replaced2 = replaced1.replace("<sign2>" + sign2 + "</sign2>", localizedName2);
                     // Changing the list in place is harmless because famousCouples builds a new
                     // list on every click.
                     couples.set(j, replaced2);
@@ -357,24 +355,24 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
 
             }
         });
-        resultRow.setLayoutParams(tableLayoutParams);
-        resultRow.addView(famousCouples2);
+        famousCouplesRow.setLayoutParams(tableLayoutParams);
+        famousCouplesRow.addView(famousCouplesButton);
 
     }
 
     private ArrayList<String> famousSigns(String imageId) {
-        FamousSignDao sl = new FamousSignDao(getActivity());
-        List<FamousSign> signs = sl.findFamousSigns(imageId);
-        ArrayList<String> sign = new ArrayList<String>();
-        for (FamousSign signy : signs) {
-            sign.add(signy.getDescription());
+        FamousSignDao dao = new FamousSignDao(getActivity());
+        List<FamousSign> signs = dao.findFamousSigns(imageId);
+        ArrayList<String> descriptions = new ArrayList<String>();
+        for (FamousSign sign : signs) {
+            descriptions.add(sign.getDescription());
         }
-        return sign;
+        return descriptions;
     }
 
     private ArrayList<String> famousCouples(String imageId) {
-        FamousCouplesDao cl = new FamousCouplesDao(getActivity());
-        List<FamousCouple> famCouples = cl.findFamousCouples(imageId);
+        FamousCouplesDao dao = new FamousCouplesDao(getActivity());
+        List<FamousCouple> famCouples = dao.findFamousCouples(imageId);
         ArrayList<String> couples = new ArrayList<String>();
         for (FamousCouple couple : famCouples) {
             String sign1 = couple.getSign1();
@@ -427,12 +425,12 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         // 1700 - 120 = 1580.
         if (AdManager.adHeight != 0 && rowParams != null) {
             adMeasured = true;
-            int hHeight = LayoutUtil.availableHeight(screenMetrics);
+            int availableHeight = LayoutUtil.availableHeight(screenMetrics);
 
             // A new layout only when the height changes: this runs inside every layout pass, and
             // an unconditional request would lay the tab out again without end.
-            if (rowParams.height != hHeight - AdManager.adHeight) {
-                rowParams.height = hHeight - AdManager.adHeight;
+            if (rowParams.height != availableHeight - AdManager.adHeight) {
+                rowParams.height = availableHeight - AdManager.adHeight;
                 scrollView.requestLayout();
             }
         }
@@ -521,8 +519,8 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         // Needs the host fragment to be set before this runs, because it reads the host's header
         // row.
         StarImage placeholder = new StarImage(getActivity(), getHoroscopeFragment().getTable().getTableRowHeader(), displayMetrics);
-        int height = ralrara.loveHoroscope.data.SignImages.scaledHeight(displayMetrics);
-        int width = ralrara.loveHoroscope.data.SignImages.scaledWidth(displayMetrics);
+        int height = SignImages.scaledHeight(displayMetrics);
+        int width = SignImages.scaledWidth(displayMetrics);
         String empty = "";
 
         // Croatian, Bosnian and Serbian language codes get the "hr" image; every other language
@@ -542,7 +540,7 @@ public class CompatibilityFragment extends MetricsFragment implements AdLoadList
         } else {
             placeholder.setResId(R.drawable.select);
         }
-        Bitmap b = ralrara.loveHoroscope.data.SignImages.loadScaledBitmap(placeholder, height, width);
+        Bitmap b = SignImages.loadScaledBitmap(placeholder, height, width);
         placeholder.setImageBitmap(b);
         placeholder.setOpenActivity(true);
 
