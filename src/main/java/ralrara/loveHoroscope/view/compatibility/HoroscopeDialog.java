@@ -26,8 +26,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -75,9 +73,6 @@ public class HoroscopeDialog extends Dialog {
         // 220 of 255 keeps the black background slightly see-through.
         d.setAlpha(220);
         getWindow().setBackgroundDrawable(d);
-
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -130,16 +125,16 @@ public class HoroscopeDialog extends Dialog {
         private List<String> results = new Vector<String>();
 
         protected String loadPage(String... params) {
-            String st = "";
+            String message = "";
             try {
                 // On any exception, results keeps its earlier value (empty at first), so
                 // showResult treats the load as failed.
                 results = fetchPage(params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
-                st = "Unable to retrieve web page. URL may be invalid.";
+                message = "Unable to retrieve web page. URL may be invalid.";
             }
-            return st;
+            return message;
         }
 
         @Override
@@ -166,9 +161,9 @@ public class HoroscopeDialog extends Dialog {
             progressBar.setVisibility(View.GONE);
             // A language suffix containing "hr" gets a day-first date. Every other language gets
             // month-first.
-            SimpleDateFormat sdf = AppConfig.getLanguageSuffix().contains("hr") ? new SimpleDateFormat("dd.MM.yyyy") : new SimpleDateFormat("MM.dd.yyyy");
-            SimpleDateFormat sdf2 = new SimpleDateFormat("MMMM yyyy");
-            SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy");
+            SimpleDateFormat dayFormat = AppConfig.getLanguageSuffix().contains("hr") ? new SimpleDateFormat("dd.MM.yyyy") : new SimpleDateFormat("MM.dd.yyyy");
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy");
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
 
             String title = "";
             // A period outside 0..2 leaves only " - " plus the sign name in the title.
@@ -176,9 +171,9 @@ public class HoroscopeDialog extends Dialog {
             else if (period == 1) title = activity.getString(R.string.monthly);
             else if (period == 2) title = activity.getString(R.string.yearly);
             title += " - " + signName;
-            if (period == 0) title += " - " + sdf.format(new Date());
-            else if (period == 1) title += " - " + sdf2.format(new Date());
-            else if (period == 2) title += " - " + sdf3.format(new Date());
+            if (period == 0) title += " - " + dayFormat.format(new Date());
+            else if (period == 1) title += " - " + monthFormat.format(new Date());
+            else if (period == 2) title += " - " + yearFormat.format(new Date());
 
             setTitle(title);
 
@@ -188,19 +183,13 @@ public class HoroscopeDialog extends Dialog {
             if (results.size() != 0) {
                 String html = results.get(0);
                 scrollView = new ScrollView(activity);
-                DisplayMetrics metrics = new DisplayMetrics();
-                activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int width = metrics.widthPixels;
-                BigDecimal screenWidth = new BigDecimal(width);
-                BigDecimal sr = screenWidth.multiply(new BigDecimal("1"), AppConfig.createMathContext());
-                sr.setScale(0, RoundingMode.HALF_DOWN).intValue();
 
                 scrollView.addView(table);
 
-                TextView webview = (TextView) table.findViewById(R.id.laptop);
+                TextView textView = (TextView) table.findViewById(R.id.laptop);
                 // Only the two-character sequence backslash-n becomes <br/>. Real newlines
                 // collapse when the HTML is rendered.
-                webview.setText(Html.fromHtml(html.replace("\\n", "<br/>")));
+                textView.setText(Html.fromHtml(html.replace("\\n", "<br/>")));
                 container.addView(scrollView);
                 // The banner is added only after the text is in place, so scrollView is set before
                 // adjustScrollHeight can run.
@@ -213,9 +202,9 @@ public class HoroscopeDialog extends Dialog {
     private List<String> fetchPage(String divId) throws IOException {
         // The URL path follows the device's current date, written with Latin digits whatever the
         // default locale.
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy_MM_dd", Locale.US);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM", Locale.US);
-        SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy", Locale.US);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy_MM_dd", Locale.US);
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy_MM", Locale.US);
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.US);
         // Underscores are removed, so "_hr" becomes "hr". An empty suffix falls back to "en".
         String suffix = AppConfig.getLanguageSuffix().replace("_", "");
         if (suffix.equals("")) suffix = "en";
@@ -226,7 +215,7 @@ public class HoroscopeDialog extends Dialog {
         // yields "null" followed by newlines.
         if (period == 0) {
             // Waits up to 10000 ms. An IOException reaches loadPage, which reports the failure.
-            Document doc = Jsoup.connect("http://www.horoscope-feed.example/lhm/" + suffix + "/daily/full/"+ sdf2.format(new Date()) + ".php")
+            Document doc = Jsoup.connect("http://www.horoscope-feed.example/lhm/" + suffix + "/daily/full/"+ dayFormat.format(new Date()) + ".php")
                     .timeout(10000).get();
             // divId is used as a CSS id selector. No match gives an empty string, which still
             // counts as a result.
@@ -234,13 +223,13 @@ public class HoroscopeDialog extends Dialog {
             res = elements.html();
         }
         if (period == 1) {
-            Document doc = Jsoup.connect("http://www.horoscope-feed.example/lhm/"+ suffix + "/monthly/"+ sdf.format(new Date()) + ".php")
+            Document doc = Jsoup.connect("http://www.horoscope-feed.example/lhm/"+ suffix + "/monthly/"+ monthFormat.format(new Date()) + ".php")
                     .timeout(10000).get();
             Elements elements = doc.select("#" + divId);
             res = elements.html();
         }
         if (period == 2) {
-            Document doc = Jsoup.connect("http://www.horoscope-feed.example/lhm/"+ suffix + "/yearly/"+ sdf3.format(new Date()) + ".php")
+            Document doc = Jsoup.connect("http://www.horoscope-feed.example/lhm/"+ suffix + "/yearly/"+ yearFormat.format(new Date()) + ".php")
                     .timeout(10000).get();
             Elements elements = doc.select("#" + divId);
             res = elements.html();
