@@ -82,8 +82,6 @@ public class CompatibilityDialog extends Dialog {
         setTitle(this.activity.getString(R.string.compatibilityFor) + " - " + signName);
 
         scrollView = new ScrollView(this.activity);
-        DisplayMetrics metrics = new DisplayMetrics();
-        this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         TableLayout table = new TableLayout(context);
         table.setGravity(Gravity.CENTER);
@@ -219,21 +217,21 @@ public class CompatibilityDialog extends Dialog {
         // Each rating name holds two signs. Removing signId leaves the partner sign.
         List<Rating> mainSignRatings = store.searchRatings(signId, 0);
 
-        String images = "";
+        String entries = "";
         for (Rating rating : mainSignRatings) {
             String signName = rating.getName();
             String mainRating = rating.getRating();
 
-            String negativeSignName = signName.replace(signId, "");
+            String partnerSignName = signName.replace(signId, "");
             // If nothing but whitespace remains, the sign is paired with itself.
-            if (negativeSignName.trim().equals("")) negativeSignName = signId;
-            String imageName = negativeSignName + "<rating>" + mainRating + "</rating>";
+            if (partnerSignName.trim().equals("")) partnerSignName = signId;
+            String entry = partnerSignName + "<rating>" + mainRating + "</rating>";
             // The first entry gets no leading separator.
-            imageName = images.equals("") ? imageName : images + ";" + imageName;
-            images = imageName;
+            entry = entries.equals("") ? entry : entries + ";" + entry;
+            entries = entry;
         }
         // Always exactly one element, which is empty when there are no ratings.
-        result.add(images);
+        result.add(entries);
         return result;
     }
 
@@ -268,9 +266,8 @@ public class CompatibilityDialog extends Dialog {
                 Boolean half = (Boolean) values[0];
                 String signToShow = (String) values[2];
                 Integer stars = (Integer) values[3];
-                BigDecimal result = BigDecimal.ZERO;
                 // For example, 4 stars plus a half shows "4.5".
-                result = half ? new BigDecimal(stars + ".5") : new BigDecimal(stars);
+                BigDecimal result = half ? new BigDecimal(stars + ".5") : new BigDecimal(stars);
                 Toast.makeText(v.getContext(), signToShow + " " + activity.getString(R.string.mainRatingLowerCase) + ": " + result.toString(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -68,8 +68,6 @@ public class SearchDialog extends Dialog {
         setContentView(container);
 
         scrollView = new ScrollView(this.activity);
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         scrollView.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         TableLayout table = new TableLayout(context);
