@@ -195,10 +195,10 @@ public class TabsFragmentActivity extends FragmentActivity implements TabHost.On
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
-		if(arg2!=null){
-			applyArguments(arg2.getExtras());
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(data!=null){
+			applyArguments(data.getExtras());
 		}
 	}
 
@@ -303,29 +303,27 @@ public class TabsFragmentActivity extends FragmentActivity implements TabHost.On
 		// After recreation the fragments come back from the fragment manager, and the
 		// compatibility tabs are reattached to the restored matchFragment.
 		if (savedInstanceState != null) {
-			this.matchFragment = (ralrara.loveHoroscope.view.horoscope.HoroscopeFragment) getSupportFragmentManager().getFragment(
+			this.matchFragment = (HoroscopeFragment) getSupportFragmentManager().getFragment(
 					savedInstanceState, "tab1Fragment");
-			this.tab2Fragment = (ralrara.loveHoroscope.view.compatibility.CompatibilityFragment) getSupportFragmentManager().getFragment(
+			this.tab2Fragment = (CompatibilityFragment) getSupportFragmentManager().getFragment(
 					savedInstanceState, "tab2Fragment");
 			this.tab2Fragment.setHoroscopeFragment(this.matchFragment);
-			this.tab3Fragment = (ralrara.loveHoroscope.view.compatibility.CompatibilityFragment) getSupportFragmentManager().getFragment(
+			this.tab3Fragment = (CompatibilityFragment) getSupportFragmentManager().getFragment(
 					savedInstanceState, "tab3Fragment");
 			this.tab3Fragment.setHoroscopeFragment(this.matchFragment);
 		} else {
-			this.matchFragment = (ralrara.loveHoroscope.view.horoscope.HoroscopeFragment) Fragment.instantiate(this,
+			this.matchFragment = (HoroscopeFragment) Fragment.instantiate(this,
 					HoroscopeFragment.class.getName());
 			// Retained so the fragments survive configuration changes along with their state.
 			this.matchFragment.setRetainInstance(true);
 			
-			this.tab2Fragment = (ralrara.loveHoroscope.view.compatibility.CompatibilityFragment) Fragment
-					.instantiate(ralrara.loveHoroscope.view.activities.TabsFragmentActivity
-							.this, ralrara.loveHoroscope.view.compatibility.CompatibilityFragment.class.getName());
+			this.tab2Fragment = (CompatibilityFragment) Fragment.instantiate(this,
+					CompatibilityFragment.class.getName());
 			this.tab2Fragment.setSelectedPeriod(1);
 			this.tab2Fragment.setHoroscopeFragment(this.matchFragment);
 			this.tab2Fragment.setRetainInstance(true);
-			this.tab3Fragment = (ralrara.loveHoroscope.view.compatibility.CompatibilityFragment) Fragment
-					.instantiate(ralrara.loveHoroscope.view.activities.TabsFragmentActivity
-							.this, ralrara.loveHoroscope.view.compatibility.CompatibilityFragment.class.getName());
+			this.tab3Fragment = (CompatibilityFragment) Fragment.instantiate(this,
+					CompatibilityFragment.class.getName());
 			this.tab3Fragment.setSelectedPeriod(2);
 			this.tab3Fragment.setHoroscopeFragment(this.matchFragment);
 			this.tab3Fragment.setRetainInstance(true);
