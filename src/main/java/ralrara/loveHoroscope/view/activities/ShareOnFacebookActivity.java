@@ -43,15 +43,12 @@ public class ShareOnFacebookActivity extends FragmentActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.facebook);
-        ShareLinkContent content = new ShareLinkContent.Builder()
-        .setContentUrl(Uri.parse("https://developers.facebook.com"))
-        .build();
-        
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    	getWindowManager().getDefaultDisplay().getMetrics (localDisplayMetrics);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+    	getWindowManager().getDefaultDisplay().getMetrics (metrics);
         TextView status = (TextView) findViewById(R.id.status);
         status.setTextColor(Color.WHITE);
-        status.setWidth(localDisplayMetrics.widthPixels);
+        status.setWidth(metrics.widthPixels);
         
         status.setText(getIntent().getStringExtra("subject") + "\n"  + getIntent().getStringExtra("facebookMessage"));
         
