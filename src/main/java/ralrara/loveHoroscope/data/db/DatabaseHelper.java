@@ -34,15 +34,13 @@ public class DatabaseHelper {
      */
     private DatabaseHelper(Context ctx) {
         this.context = ctx;
-        boolean overwrite = false;
-        copyDatabase(overwrite);
+        copyDatabase(false);
 
         //Otvara je za korištenje
         this.database = ctx.openOrCreateDatabase("LoveHoroscopeData.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         this.version = this.database.getVersion();
         //Ukoliko je verzija baze starija kopiraj je ponovno i prepiši
-        boolean result = this.DATABASE_VERSION > this.version;
-        if (result) {
+        if (DATABASE_VERSION > this.version) {
             Log.w("DATABASEHANDLER", "DATABASE_VERSION: " + DATABASE_VERSION);
             Log.w("DATABASEHANDLER", "oldVersion: " + this.version);
             // The open file is closed before it is overwritten, and the copy is opened anew.
@@ -94,7 +92,7 @@ public class DatabaseHelper {
                 f.mkdir();
             }
             // Both streams are closed when the copy ends, also when it throws.
-            try (FileOutputStream f0 = new FileOutputStream(
+            try (FileOutputStream out = new FileOutputStream(
                     context.getApplicationInfo().dataDir
                             + "/databases/LoveHoroscopeData.db");
                  InputStream in = context.getAssets().open(
@@ -104,9 +102,9 @@ public class DatabaseHelper {
                 byte[] buffer = new byte[size];
                 int len = 0;
                 while ((len = in.read(buffer)) > 0) {
-                    f0.write(buffer, 0, len);
+                    out.write(buffer, 0, len);
                 }
-                f0.flush();
+                out.flush();
             }
             Log.w("DATABASEHANDLER", "database copy complete");
         } catch (Exception e) {
@@ -122,9 +120,9 @@ public class DatabaseHelper {
      * themselves.
      */
     public Cursor query(final String sql) {
-        final Cursor o = this.database.rawQuery(sql, null);
-        o.moveToFirst();
-        return o;
+        final Cursor cursor = this.database.rawQuery(sql, null);
+        cursor.moveToFirst();
+        return cursor;
     }
 
     public void markTransactionSuccessful() {
