@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Date picker that forwards only the positive button to the standard handling.
  */
-public class BirthDatePickerDialog extends android.app.DatePickerDialog {
+public class BirthDatePickerDialog extends DatePickerDialog {
     List<SignImageView> signs;
 
     public BirthDatePickerDialog(Context context, OnDateSetListener callBack, int year, int monthOfYear,

@@ -59,18 +59,18 @@ public class SignImageView extends ImageView {
      * because the result is used without a null check.
      */
     public static SignImageView create(String title, Context context) {
-        SignRepository r = new SignRepository(context);
+        SignRepository repository = new SignRepository(context);
         
-        Event event = r.getSignByName(title);
+        Event event = repository.getSignByName(title);
         
         // The drawable and string resources share the name of the event.
         int resId = context.getResources().getIdentifier(event.getName(), "drawable", context.getPackageName());
-        int resIdt = context.getResources().getIdentifier(event.getName(), "string", context.getPackageName());
+        int nameResId = context.getResources().getIdentifier(event.getName(), "string", context.getPackageName());
 
         SignImageView imageView = new SignImageView(context);
 
         imageView.setResId(resId);
-        imageView.setImageName((String) context.getResources().getText(resIdt));
+        imageView.setImageName((String) context.getResources().getText(nameResId));
         imageView.setImageId(event.getTitle());
 
         imageView.setSignPeriod(event.getDescription());

@@ -116,9 +116,9 @@ public class SignPickerDialog extends Dialog {
         
         // Underlined text marks the birth-date option as clickable; the non-breaking space keeps
         // it apart from the header prompt.
-        String ili = AppConfig.getLanguageSuffix().equals("_hr")? "&nbsp;ili <u> po dat. ro\u0111enja</u>" : "&nbsp;or <u> pick it by birthdate</u>";
+        String birthDateOption = AppConfig.getLanguageSuffix().equals("_hr")? "&nbsp;ili <u> po dat. ro\u0111enja</u>" : "&nbsp;or <u> pick it by birthdate</u>";
         
-        birthDateText.setText(Html.fromHtml(ili));
+        birthDateText.setText(Html.fromHtml(birthDateOption));
         
         birthDateText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -224,14 +224,13 @@ public class SignPickerDialog extends Dialog {
 
         signs = new Vector<SignImageView>();
 
-        SimpleDateFormat birdDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-        SimpleDateFormat edf = AppConfig.getLanguageSuffix().contains("hr") ? new SimpleDateFormat("dd MMM", Locale.getDefault()) : new SimpleDateFormat("MMM dd", Locale.getDefault());
+        SimpleDateFormat birthDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         
-        SignRepository r = new SignRepository(getContext());
-        for (Event event : r.getAllSigns()) {
+        SignRepository repository = new SignRepository(getContext());
+        for (Event event : repository.getAllSigns()) {
             int resId = activity.getResources().getIdentifier(event.getName(), "drawable",
                     getContext().getPackageName());
-            int resIdt = activity.getResources().getIdentifier(event.getName(), "string",
+            int nameResId = activity.getResources().getIdentifier(event.getName(), "string",
                     getContext().getPackageName());
 
             SignImageView imageView = new SignImageView(getContext(), this);
@@ -239,11 +238,9 @@ public class SignPickerDialog extends Dialog {
             imageView.setResId(resId);
             // Its position in the list, set before a birth date may click it.
             imageView.setRb(signs.size());
-            imageView.setImageName((String) activity.getResources().getText(resIdt));
+            imageView.setImageName((String) activity.getResources().getText(nameResId));
             imageView.setImageId(event.getTitle());
 
-            DisplayMetrics metrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             imageView.setImageBitmap(SignImages.getSignBitmap(resId, metrics, activity.getResources()));
 
             try {
@@ -251,7 +248,7 @@ public class SignPickerDialog extends Dialog {
                 // A keyword that does not parse as day.month throws a RuntimeException instead of
                 // being ignored.
                 if(keyword != null && !keyword.trim().equals("")) {
-                    Date birthDate = birdDateFormat.parse(keyword + "." + DateFormatter.formatDate(new Date(), "yyyy"));
+                    Date birthDate = birthDateFormat.parse(keyword + "." + DateFormatter.formatDate(new Date(), "yyyy"));
                    
                     // Both ends of the range count as a match. A range that runs over the year's end
                     // (capricorn) ends before it starts, and then either side matches.
@@ -262,10 +259,9 @@ public class SignPickerDialog extends Dialog {
                         // The loop then breaks, so later signs are never added.
                         imageView.performClick();
                         
-                        SimpleDateFormat edfCurrent = new SimpleDateFormat("MMM dd", Locale.getDefault());
-                        SimpleDateFormat edfLocal = AppConfig.getLanguageSuffix().contains("hr") ? new SimpleDateFormat("dd MMM", Locale.getDefault()) : edfCurrent;
+                        SimpleDateFormat shownDateFormat = AppConfig.getLanguageSuffix().contains("hr") ? new SimpleDateFormat("dd MMM", Locale.getDefault()) : new SimpleDateFormat("MMM dd", Locale.getDefault());
                         
-                        String selectedMsg = activity.getString(R.string.selectedByBirthDate, imageView.getImageName(), edfLocal.format(birthDate));
+                        String selectedMsg = activity.getString(R.string.selectedByBirthDate, imageView.getImageName(), shownDateFormat.format(birthDate));
                         Toast.makeText(activity, selectedMsg, Toast.LENGTH_LONG).show();
                         break;
                     }
@@ -301,15 +297,15 @@ public class SignPickerDialog extends Dialog {
             imageView.setRb(i);
             row.addView(imageView);
             
-            TextView textView2 = new TextView(getContext());
-            textView2.setText(imageView.getImageName());
-            textView2.setWidth(imageView.getWidth());
-            textView2.setGravity(Gravity.CENTER);
-            textView2.setTextSize(20);
+            TextView textViewName = new TextView(getContext());
+            textViewName.setText(imageView.getImageName());
+            textViewName.setWidth(imageView.getWidth());
+            textViewName.setGravity(Gravity.CENTER);
+            textViewName.setTextSize(20);
             
-            textView2.setTypeface(tfButton);
+            textViewName.setTypeface(tfButton);
             
-            rowNames.addView(textView2);
+            rowNames.addView(textViewName);
             
             TextView textViewPeriod = new TextView(getContext());
             textViewPeriod.setText(imageView.getSignPeriod());
