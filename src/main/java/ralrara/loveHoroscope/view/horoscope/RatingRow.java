@@ -24,19 +24,19 @@ public class RatingRow extends TableRow {
 	private TextView title;
 	private LinearLayout stars;
 
-	private int rating = 0;
+	private int type = 0;
 	private BigDecimal value = BigDecimal.ZERO;
 
 	private String label = "";
 
 	/**
-	 * rating picks the label: 0 main, 1 love, 2 sex, 3 marriage; any other value leaves the label
+	 * type picks the label: 0 main, 1 love, 2 sex, 3 marriage; any other value leaves the label
 	 * empty.
 	 */
-	public RatingRow(Context context, DisplayMetrics metrics, int rating) {
+	public RatingRow(Context context, DisplayMetrics metrics, int type) {
 		super(context);
 
-		this.rating = rating;
+		this.type = type;
 
 		setOnClickListener(new OnClickListener() {
 			@Override
@@ -50,13 +50,13 @@ public class RatingRow extends TableRow {
 	private void addStars(String rating, ViewGroup view) {
 		String ratingText = "";
 
-		if (this.rating == 0)
+		if (type == 0)
 			ratingText = getContext().getString(R.string.mainRating);
-		if (this.rating == 1)
+		if (type == 1)
 			ratingText = getContext().getString(R.string.loveRating);
-		if (this.rating == 2)
+		if (type == 2)
 			ratingText = getContext().getString(R.string.sexRating);
-		if (this.rating == 3)
+		if (type == 3)
 			ratingText = getContext().getString(R.string.marriageRating);
 
 		label = ratingText;
