@@ -11,7 +11,7 @@ public final class ll extends lg {
         // 11.
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Apps that target an SDK below 11 get no player
-        if (applicationInfo == null ? true : applicationInfo.targetSdkVersion < 11  ? false : true) {
+        if (applicationInfo == null || applicationInfo.targetSdkVersion >= 11) {
             return new ku(context, flag, videoSource.s().d(), listener, new lu(context, videoSource.i(), videoSource.g(), settings, videoSource.c()));
         }
         return null;
