@@ -39,12 +39,9 @@ public class AdManager {
 	 */
 	public static AdView createBannerAd(Context activity,
 			final boolean notifyOnLoad) {
-		final AdView adView;
-		adView = new AdView(activity);
+		final AdView adView = new AdView(activity);
 		adView.setAdSize(AdSize.BANNER);
-		AdRequest adRequest = new AdRequest.Builder()
-
-				.build();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.setAdUnitId(bannerUnitId);
 		adView.loadAd(adRequest);
 

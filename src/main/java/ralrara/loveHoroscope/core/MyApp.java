@@ -7,6 +7,8 @@ import android.support.multidex.MultiDex;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;
 
+import ralrara.loveHoroscope.ads.AdManager;
+
 public class MyApp extends Application {
 
     @Override
@@ -28,7 +30,7 @@ public class MyApp extends Application {
 		}
 		super.onCreate();
         // Initialize the Mobile Ads SDK.
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, AdManager.appId);
 		AppEventsLogger.activateApp(this);
 	}
 }

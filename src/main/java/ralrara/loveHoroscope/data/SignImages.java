@@ -46,7 +46,7 @@ public class SignImages {
 	 */
 	public static int scaledHeight(DisplayMetrics dm) {
 
-		return new BigDecimal(dm.heightPixels).multiply(new BigDecimal("0.3"),
+		return new BigDecimal(dm.heightPixels).multiply(AppConfig.scaleFactor,
 				AppConfig.createMathContext())
 				.setScale(0, RoundingMode.HALF_DOWN).intValue();
 	}
@@ -98,8 +98,8 @@ public class SignImages {
 	
 	/**
 	 * Builds the icons only while AppConfig.menuItems is null, so later calls keep the first
-	 * sizes. Height uses AppConfig.scaleFactor rather than 0.3, and width is halved half-down,
-	 * e.g. 1081 gives 540.
+	 * sizes. Height is scaled by AppConfig.scaleFactor, and width is halved half-down, e.g. 1081
+	 * gives 540.
 	 */
 	public void loadSignIcons(DisplayMetrics dm, Resources resources) {
 		if (AppConfig.menuItems == null) {
