@@ -36,7 +36,7 @@ public class CookieLawDialog {
 								+ "</a>"));
 				tv.setClickable(true);
 				tv.setMovementMethod(LinkMovementMethod.getInstance());
-				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity);
 				builder.setTitle(activity.getString(R.string.cookieLawTitle));
 				builder.setView(tv);
@@ -72,7 +72,7 @@ public class CookieLawDialog {
 		}
 		// Matched by a case-insensitive linear search, so order and repeated entries make no
 		// difference.
-		List<String> eu_countries=new ArrayList();
+		List<String> eu_countries=new ArrayList<String>();
 		eu_countries.add("AT");
 		eu_countries.add("BE");
 		eu_countries.add("BG");
@@ -170,7 +170,7 @@ public class CookieLawDialog {
 		{
 		   String tz;
 		   TimeZone timez = TimeZone.getDefault();
-		   tz = (timez.getID()).toLowerCase();
+		   tz = timez.getID().toLowerCase();
 		   int len = tz.length();
 		   // IDs shorter than 10 characters, such as "utc" or "gmt", force the unknown state.
 		   // Longer IDs containing "euro", such as "europe/zagreb", return true.
